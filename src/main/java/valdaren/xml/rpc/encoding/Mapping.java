@@ -1,0 +1,305 @@
+/*
+ * Keeps a table of type rows linking an XML Schema type name, its SOAP-encoding name, a Java class
+ * and the matching Java array class, and answers lookups in either direction. init fills four
+ * static vectors in step, so one index is one row: a lookup finds the row with indexOf in one
+ * vector and reads the same position in another. Each constructor call runs init again and appends
+ * the rows once more; indexOf returns the earliest match, so positions resolve to the first fill.
+ * getObject turns text into a Java value chosen by the row's position.
+ */
+package valdaren.xml.rpc.encoding;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.Vector;
+
+import javax.xml.namespace.QName;
+import javax.xml.rpc.encoding.XMLType;
+
+public class Mapping {
+
+   /**
+    * Parallel row vectors where entry i of each describes the same type. Rows without a
+    * SOAP-encoding name hold the string "null" in soapTypes, and row 1 holds it in xmlTypes, so
+    * these vectors mix QName and String entries.
+    */
+   static Vector javaTypes;
+   static Vector xmlTypes;
+   static Vector soapTypes;
+
+   /**
+    * Array class for each row at the same index as javaTypes; rows with no dedicated array type
+    * use Object[].
+    */
+   static Vector javaArrayTypes;
+
+   /**
+    * Filled on first use by the null checks in init, so each name goes through classForName at
+    * most once per loaded class.
+    */
+   static Class objectClass;
+   static Class objectArrayClass;
+   static Class calendarClass;
+   static Class calendarArrayClass;
+   static Class qnameClass;
+   static Class qnameArrayClass;
+   static Class booleanArrayClass;
+   static Class byteArrayClass;
+   static Class bigDecimalClass;
+   static Class bigDecimalArrayClass;
+   static Class intArrayClass;
+   static Class stringClass;
+   static Class bigIntegerClass;
+   static Class bigIntegerArrayClass;
+   static Class doubleArrayClass;
+   static Class floatArrayClass;
+   static Class longArrayClass;
+   static Class shortArrayClass;
+   static Class stringArrayClass;
+
+   static {
+      javaTypes = new Vector();
+      xmlTypes = new Vector();
+      soapTypes = new Vector();
+
+      javaArrayTypes = new Vector();
+   } // end of static
+
+
+   /**
+    * Searches XML names first, then SOAP names, and returns the Java class of the matching row;
+    * for example XSD_INT is row 10 and yields int.class. Returns null when neither vector holds
+    * the name.
+    */
+   public Class getType( QName qname ) {
+      if( xmlTypes.indexOf(  qname ) != -1 )
+         return (Class )javaTypes.elementAt( xmlTypes.indexOf( qname ) );
+      else if( soapTypes.indexOf( qname ) != -1 )
+         return (Class )javaTypes.elementAt( soapTypes.indexOf( qname ) );
+      return null;
+   }
+
+   /**
+    * Checks scalar classes before array classes, so int.class and int[] both give XSD_INT from row
+    * 10. A class used by several rows, such as Object, resolves to the first one, row 0.
+    */
+   public QName getXMLType( Class type ) {
+      if( javaTypes.indexOf( type ) != -1 )
+         return (QName )xmlTypes.elementAt( javaTypes.indexOf( type ) );
+      else if( javaArrayTypes.indexOf( type ) != -1 )
+         return (QName )xmlTypes.elementAt( javaArrayTypes.indexOf( type ) );
+      return null;
+   }
+
+   public QName getSOAPType( Class type ) {
+      if( javaTypes.indexOf( type ) != -1 )
+         return (QName )soapTypes.elementAt( javaTypes.indexOf( type ) );
+      else if( javaArrayTypes.indexOf( type ) != -1 )
+         return (QName )soapTypes.elementAt( javaArrayTypes.indexOf( type ) );
+      return null;
+   }
+
+   public boolean isSimpleType( Class type ) {
+      if( javaTypes.indexOf( type ) != -1 ) return true;
+      return false;
+   }
+
+   public boolean isArrayType( Class type ) {
+      if( javaArrayTypes.indexOf( type ) != -1 )  return true;
+      return false;
+   }
+
+   /**
+    * Positions 0 and 1 are the anytype and array rows, so only matches at index 2 or later count
+    * as simple.
+    */
+   public boolean isSimpleType( QName qname ) {
+      if( ( xmlTypes.indexOf( qname ) > 1 ) || ( soapTypes.indexOf( qname ) > 1 ) )
+         return true;
+      return false;
+   }
+
+   /**
+    * Only row 1 holds SOAP_ARRAY, so this tests for that one name.
+    */
+   public boolean isArrayType( QName qname ) {
+      if( soapTypes.indexOf( qname ) == 1 )
+         return true;
+      return false;
+   }
+
+   /**
+    * Builds a boxed value from the text according to the row's position; for example xsd:int is
+    * row 10, so "42" becomes Integer 42. The wrapper constructors throw NumberFormatException on
+    * text they cannot parse.
+    */
+   public Object getObject( String value, QName qname ) {
+      Object ob = null;
+      int pos = xmlTypes.indexOf( qname  );
+      // If the name is in neither vector, pos stays -1 and the default branch keeps the text as a
+      // String.
+      if( pos == -1 )
+         pos = soapTypes.indexOf( qname  );
+
+      switch( pos ) {
+         // Row 5 is dateTime; ob stays null, so the caller gets null rather than the text.
+         case 5 :
+            // dateTime values are not converted
+            break;
+         case 8 :
+            ob = new Float( value );
+            break;
+         case 10 :
+            ob = new Integer( value );
+            break;
+         case 6:
+            ob = new BigDecimal( value );
+            break;
+         case 7:
+            ob = new Double( value );
+            break;
+         case 12:
+            ob = new Long( value );
+            break;
+         case 14 :
+            ob = new Short( value );
+            break;
+         case 3 :
+            // new Boolean gives true only for "true" in any letter case; any other text, "1"
+            // included, gives false.
+            ob = new Boolean( value );
+            break;
+         case 4:
+            ob = new Byte( value );
+            break;
+         case 11:
+            ob = new BigInteger( value );
+            break;
+         case 15 :
+            ob = new String( value );
+            break;
+
+
+         // Unknown names and rows without a case, such as anytype or base64, come back as the
+         // unchanged text.
+         default:
+            ob = new String( value );
+      }
+      return ob;
+   }
+
+   /**
+    * Appends the rows in a fixed order that isSimpleType, isArrayType and getObject rely on, so
+    * inserting or moving a row shifts every later index.
+    */
+   private void init() {
+      soapTypes.addElement( QName.valueOf( "anytype" ) );
+      xmlTypes.addElement( QName.valueOf( "anytype" ) );
+      javaTypes.addElement( objectClass == null ? ( objectClass = classForName("java.lang.Object" )) : objectClass  );
+      javaArrayTypes.addElement( objectArrayClass == null ? ( objectArrayClass = classForName( "[Ljava.lang.Object;" ) ) : objectArrayClass );
+
+      // Row 1: the SOAP array name; its XML entry is the string "null", so no XML QName maps to
+      // this row.
+      soapTypes.add( XMLType.SOAP_ARRAY );
+      xmlTypes.addElement( "null" );
+      javaTypes.addElement( objectClass == null ? ( objectClass = classForName("java.lang.Object" )) : objectClass  );
+      javaArrayTypes.addElement( objectArrayClass == null ? ( objectArrayClass = classForName( "[Ljava.lang.Object;" ) ) : objectArrayClass );
+
+      soapTypes.add( XMLType.SOAP_BASE64 );
+      xmlTypes.addElement( XMLType.XSD_BASE64 );
+      javaTypes.addElement( objectClass == null ? ( objectClass = classForName("java.lang.Object" )) : objectClass  );
+      javaArrayTypes.addElement( objectArrayClass == null ? ( objectArrayClass = classForName( "[Ljava.lang.Object;" ) ) : objectArrayClass );
+
+      soapTypes.add( XMLType.SOAP_BOOLEAN );
+      xmlTypes.addElement(  XMLType.XSD_BOOLEAN );
+      javaTypes.addElement( boolean.class );
+      javaArrayTypes.addElement( booleanArrayClass == null ? ( booleanArrayClass = classForName( "[Z" ) ) : booleanArrayClass );
+
+      soapTypes.add( XMLType.SOAP_BYTE );
+      xmlTypes.addElement(  XMLType.XSD_BYTE );
+      javaTypes.addElement( byte.class );
+      javaArrayTypes.addElement( byteArrayClass == null ? ( byteArrayClass = classForName( "[B" ) ) : byteArrayClass );
+
+      soapTypes.add( "null" );
+      xmlTypes.addElement( XMLType.XSD_DATETIME );
+      javaTypes.addElement( calendarClass == null ? ( calendarClass = classForName( "java.util.Calendar" ) ) : calendarClass );
+      javaArrayTypes.addElement( calendarArrayClass == null ? ( calendarArrayClass = classForName("[Ljava.util.Calendar;") ) : calendarArrayClass );
+
+      soapTypes.add( "null" );
+      xmlTypes.addElement( XMLType.XSD_DECIMAL );
+      javaTypes.addElement( bigDecimalClass == null ? ( bigDecimalClass = classForName( "java.math.BigDecimal" ) ) : bigDecimalClass );
+      javaArrayTypes.addElement( bigDecimalArrayClass == null ? ( bigDecimalArrayClass = classForName( "[Ljava.math.BigDecimal;" ) ) : bigDecimalArrayClass );
+
+      soapTypes.add( XMLType.SOAP_DOUBLE );
+      xmlTypes.addElement(  XMLType.SOAP_DOUBLE );
+      javaTypes.addElement( double.class );
+      javaArrayTypes.addElement( doubleArrayClass == null ? ( doubleArrayClass = classForName( "[D" ) ) : doubleArrayClass );
+
+      soapTypes.add( XMLType.SOAP_FLOAT );
+      xmlTypes.addElement(  XMLType.XSD_FLOAT );
+      javaTypes.addElement( float.class );
+      javaArrayTypes.addElement( floatArrayClass == null ? ( floatArrayClass = classForName( "[F" ) ) : floatArrayClass );
+
+      soapTypes.add( "null" );
+      xmlTypes.addElement(  XMLType.XSD_HEXBINARY );
+      javaTypes.addElement( objectClass == null ? ( objectClass = classForName("java.lang.Object" )) : objectClass  );
+      javaArrayTypes.addElement( objectArrayClass == null ? ( objectArrayClass = classForName( "[Ljava.lang.Object;" ) ) : objectArrayClass );
+
+      soapTypes.add( XMLType.SOAP_INT );
+      xmlTypes.addElement(  XMLType.XSD_INT );
+      javaTypes.addElement( int.class );
+      javaArrayTypes.addElement( intArrayClass == null ? ( intArrayClass = classForName( "[I" ) ) : intArrayClass );
+
+      // Rows 11 and 12 both map to BigInteger, so getXMLType(BigInteger.class) returns the row 11
+      // name.
+      soapTypes.add( "null" );
+      xmlTypes.addElement( XMLType.XSD_INTEGER );
+      javaTypes.addElement( bigIntegerClass == null ? ( bigIntegerClass = classForName( "java.math.BigInteger" ) ) : bigIntegerClass );
+      javaArrayTypes.addElement( bigIntegerArrayClass == null ? ( bigIntegerArrayClass = classForName( "[Ljava.math.BigInteger;" ) ) : bigIntegerArrayClass );
+
+      soapTypes.add( "null" );
+      // QName.valueOf reads a namespace only from text starting with "{", so this name has an
+      // empty namespace and the whole string as its local part.
+      xmlTypes.addElement( QName.valueOf("http://www.w3.org/2001/XMLSchema}biginteger") );
+      javaTypes.addElement( bigIntegerClass == null ? ( bigIntegerClass = classForName( "java.math.BigInteger" ) ) : bigIntegerClass );
+      javaArrayTypes.addElement( bigIntegerArrayClass == null ? ( bigIntegerArrayClass = classForName( "[Ljava.math.BigInteger;" ) ) : bigIntegerArrayClass );
+
+      soapTypes.add( XMLType.SOAP_LONG );
+      xmlTypes.addElement( XMLType.XSD_LONG );
+      javaTypes.addElement( long.class );
+      javaArrayTypes.addElement( longArrayClass == null ? ( longArrayClass = classForName( "[J" ) ) : longArrayClass );
+
+      soapTypes.add( "null" );
+      xmlTypes.addElement( javax.xml.rpc.encoding.XMLType.XSD_QNAME );
+      javaTypes.addElement( qnameClass == null ? ( qnameClass = classForName( "javax.xml.namespace.QName" ) ) : qnameClass );
+      javaArrayTypes.addElement( qnameArrayClass == null ? ( qnameArrayClass = classForName( "[Ljavax.xml.namespace.QName;" ) ) : qnameArrayClass );
+
+      soapTypes.add( XMLType.SOAP_SHORT );
+      xmlTypes.addElement( XMLType.XSD_SHORT );
+      javaTypes.addElement( short.class );
+      javaArrayTypes.addElement( shortArrayClass == null ? ( shortArrayClass = classForName( "[S" ) ) : shortArrayClass );
+
+      soapTypes.add( XMLType.SOAP_STRING );
+      xmlTypes.addElement( XMLType.XSD_STRING );
+      javaTypes.addElement( stringClass == null ? ( stringClass = classForName( "java.lang.String" ) ) : stringClass );
+      javaArrayTypes.addElement( stringArrayClass == null ? ( stringArrayClass = classForName( "[Ljava.lang.String;" ) ) : stringArrayClass );
+   }
+
+
+   public Mapping() {
+      init();
+   }
+
+   /**
+    * Turns ClassNotFoundException into the unchecked NoClassDefFoundError so lazy class fields can
+    * be filled inside expressions.
+    */
+   static Class classForName( String classType ) {
+      Class result = null;
+      try{
+         result = Class.forName( classType );
+      } catch( ClassNotFoundException cnfe ) {
+         throw new NoClassDefFoundError( cnfe.getMessage() );
+      }
+      return result;
+   }
+}

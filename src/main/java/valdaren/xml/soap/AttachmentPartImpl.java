@@ -1,0 +1,131 @@
+package valdaren.xml.soap;
+
+import java.util.Iterator;
+
+import javax.activation.DataHandler;
+import javax.xml.soap.AttachmentPart;
+
+public class AttachmentPartImpl extends AttachmentPart {
+
+	/**
+	 * Stays 0; nothing here updates it when content or a data handler is set.
+	 */
+	int size = 0;
+	Object content;
+	/**
+	 * Never created here, so every header method throws NullPointerException until it is assigned.
+	 */
+	MimeHeadersImpl mimeHeaders;
+	DataHandler dataHandler;
+
+	public int getSize()
+	{
+		return size;
+	}
+
+	public void clearContent()
+	{
+		content = null;
+	}
+
+	public Object getContent()
+	{
+		return content;
+	}
+
+	public void setContent(Object content, String contentType)
+	{
+		this.content = content;
+		// Adds rather than replaces, so repeated calls leave several Content-Type values and
+		// getContentType returns the first.
+		mimeHeaders.addHeader("Content-Type", contentType);
+	}
+
+	public DataHandler getDataHandler()
+	{
+		return dataHandler;
+	}
+
+	public void setDataHandler(DataHandler handler)
+	{
+		dataHandler = handler;
+	}
+
+
+	public String getContentId()
+	{
+		// getHeader returns an array sized to all headers, so a missing Content-Id yields null,
+		// and with no headers at all this index throws.
+		return mimeHeaders.getHeader("Content-Id")[0];
+	}
+
+	public String getContentLocation()
+	{
+		return mimeHeaders.getHeader("Content-Location")[0];
+	}
+
+	public String getContentType()
+	{
+		return mimeHeaders.getHeader("Content-Type")[0];
+	}
+
+	public void setContentId(String contentId)
+	{
+		// setHeader only replaces an existing header, so calling this before any Content-Id was
+		// added changes nothing.
+		mimeHeaders.setHeader("Content-Id", contentId);
+	}
+
+	public void setContentLocation(String contentLocation)
+	{
+		mimeHeaders.setHeader("Content-Location", contentLocation);
+	}
+
+	public void setContentType(String contentType)
+	{
+		mimeHeaders.setHeader("Content-Type", contentType);
+	}
+
+	public void removeMimeHeader(String name)
+	{
+		mimeHeaders.removeHeader(name);
+	}
+
+	public void removeAllMimeHeaders()
+	{
+
+		mimeHeaders.removeAllHeaders();
+	}
+
+	public String[] getMimeHeader(String name)
+	{
+		return mimeHeaders.getHeader(name);
+	}
+
+	public void setMimeHeader(String name,String value)
+	{
+		mimeHeaders.setHeader(name,value);
+	}
+
+	public void addMimeHeader(String name,String value)
+	{
+		mimeHeaders.addHeader(name,value);
+	}
+
+	public Iterator getAllMimeHeaders()
+	{
+		return mimeHeaders.getAllHeaders();
+	}
+
+	public Iterator getMatchingMimeHeaders(String[] name)
+	{
+		return mimeHeaders.getMatchingHeaders(name);
+	}
+
+	public Iterator getNonMatchingMimeHeaders(String[] name)
+	{
+		return mimeHeaders.getNonMatchingHeaders(name);
+	}
+
+
+}
