@@ -364,12 +364,12 @@ public class CallImpl implements Call{
 		
 		SOAPBodyImpl reponseSoapBody=(SOAPBodyImpl)((SOAPEnvelopeImpl)((SOAPPartImpl)sm2.getSOAPPart()).getEnvelope()).getBody();
 		// A fault in the response is rethrown as SOAPFaultException built from the fault code,
-		// actor and string; no output values are read on this path.
+		// string and actor; no output values are read on this path.
 		if(reponseSoapBody.hasFault()){
 			log.debug("Fault SOAP received",2);
 			SOAPFaultImpl fault=(SOAPFaultImpl)reponseSoapBody.getFault();
 			
-			SOAPFaultException e=new SOAPFaultException(QName.valueOf(fault.getFaultCode()),fault.getFaultActor(),fault.getFaultString(),null);
+			SOAPFaultException e=new SOAPFaultException(QName.valueOf(fault.getFaultCode()),fault.getFaultString(),fault.getFaultActor(),null);
 			throw e;
 		}
 		else

@@ -157,10 +157,10 @@ public class Mapping {
          case 7:
             ob = new Double( value );
             break;
-         case 12:
+         case 13:
             ob = new Long( value );
             break;
-         case 14 :
+         case 15 :
             ob = new Short( value );
             break;
          case 3 :
@@ -174,13 +174,13 @@ public class Mapping {
          case 11:
             ob = new BigInteger( value );
             break;
-         case 15 :
+         case 16 :
             ob = new String( value );
             break;
 
 
-         // Unknown names and rows without a case, such as anytype or base64, come back as the
-         // unchanged text.
+         // Unknown names and rows without a case, such as anytype, base64 or QName, come back as
+         // the unchanged text.
          default:
             ob = new String( value );
       }
@@ -230,7 +230,7 @@ public class Mapping {
       javaArrayTypes.addElement( bigDecimalArrayClass == null ? ( bigDecimalArrayClass = classForName( "[Ljava.math.BigDecimal;" ) ) : bigDecimalArrayClass );
 
       soapTypes.add( XMLType.SOAP_DOUBLE );
-      xmlTypes.addElement(  XMLType.SOAP_DOUBLE );
+      xmlTypes.addElement(  XMLType.XSD_DOUBLE );
       javaTypes.addElement( double.class );
       javaArrayTypes.addElement( doubleArrayClass == null ? ( doubleArrayClass = classForName( "[D" ) ) : doubleArrayClass );
 

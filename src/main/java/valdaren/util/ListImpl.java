@@ -1,0 +1,7 @@
+package valdaren.util;
+
+import java.util.Vector;
+
+public class ListImpl extends Vector
+{
+}

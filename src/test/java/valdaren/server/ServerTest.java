@@ -1,0 +1,96 @@
+package valdaren.server;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import valdaren.TestServer;
+import valdaren.test.PerRequest;
+import valdaren.test.Point;
+import valdaren.test.RecordingHandler;
+import valdaren.xml.rpc.CallImpl;
+import valdaren.xml.rpc.encoding.DeserializerComplexType;
+import valdaren.xml.rpc.encoding.DeserializerFactoryImpl;
+import valdaren.xml.rpc.encoding.SerializerComplexTypeFactory;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+
+import javax.xml.namespace.QName;
+import javax.xml.rpc.ParameterMode;
+import javax.xml.rpc.encoding.XMLType;
+
+import org.junit.jupiter.api.Test;
+
+class ServerTest {
+
+	/** Calls with each argument as an IN parameter of the return type. */
+	static Object invoke(String service, String operation, QName type, Object... args) throws Exception {
+		CallImpl call = TestServer.call(service, operation);
+		for (Object arg : args)
+			call.addParameter("v", type, ParameterMode.IN);
+		call.setReturnType(type);
+		return call.invoke(args);
+	}
+
+	@Test
+	void generatedHolderCarriesAnInoutValue() throws Exception {
+		QName point = new QName("urn:test", "Point");
+		CallImpl call = TestServer.call("Test", "move");
+		call.registerTypeMapping(Point.class, point, new SerializerComplexTypeFactory(Point.class, point),
+				new DeserializerFactoryImpl(new DeserializerComplexType(Point.class, point)));
+		call.addParameter("p", point, ParameterMode.INOUT);
+		call.addParameter("dx", XMLType.XSD_INT, ParameterMode.IN);
+		Point p = new Point();
+		p.x = 1;
+		p.y = 5;
+		call.invoke(new Object[] {p, 10});
+		Point moved = (Point) call.getOutputValues().get(0);
+		assertEquals(11, moved.x);
+		assertEquals(5, moved.y);
+	}
+
+	@Test
+	void sessionServiceKeepsOneObjectPerIdCookie() throws Exception {
+		CallImpl call = TestServer.call("Counter", "next");
+		call.setReturnType(XMLType.XSD_INT);
+		assertEquals(1, call.invoke(new Object[0]));
+		assertEquals(2, call.invoke(new Object[0]));
+		assertEquals(1, invoke("Counter", "next", XMLType.XSD_INT));
+	}
+
+	@Test
+	void requestServiceIsBuiltForEachCallWithInitAndDestroy() throws Exception {
+		int inits = PerRequest.inits, destroys = PerRequest.destroys;
+		assertEquals(1, invoke("PerRequest", "hit", XMLType.XSD_INT));
+		assertEquals(1, invoke("PerRequest", "hit", XMLType.XSD_INT));
+		assertEquals(inits + 2, PerRequest.inits);
+		assertEquals(destroys + 2, PerRequest.destroys);
+	}
+
+	@Test
+	void serviceProviderClassRunsTheService() throws Exception {
+		assertEquals("provided:hi", invoke("Provided", "echo", XMLType.XSD_STRING, "hi"));
+	}
+
+	@Test
+	void wildcardChainRunsFirstInAndLastOut() throws Exception {
+		TestServer.start();
+		RecordingHandler.events.clear();
+		invoke("Test", "string", XMLType.XSD_STRING, "x");
+		RecordingHandler.events.removeIf(e -> ((String) e).startsWith("req:client"));
+		assertEquals(Arrays.asList("req:all:string", "req:svc:string", "res:svc", "res:all"), RecordingHandler.events);
+	}
+
+	@Test
+	void operationWithoutReturnOrOutAnswersOk() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start() + "Test").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream os = c.getOutputStream()) {
+			os.write(("<e:Envelope xmlns:e='http://schemas.xmlsoap.org/soap/envelope/'><e:Body><t:record xmlns:t='urn:test'>"
+					+ "<s xmlns:x='http://www.w3.org/1999/XMLSchema-instance' xmlns:d='http://www.w3.org/2001/XMLSchema' x:type='d:string'>"
+					+ "raw</s></t:record></e:Body></e:Envelope>").getBytes("UTF-8"));
+		}
+		assertEquals("ok", new String(c.getInputStream().readAllBytes(), "UTF-8"));
+	}
+}

@@ -1,0 +1,10 @@
+package valdaren.test;
+
+/** Deployed as a Session service. */
+public class Counter {
+	int count;
+
+	public int next() {
+		return ++count;
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the SAAJ 1.1 API type of this name: no registry serves SAAJ 1.1, so this declares
+ * only the members that the project calls through this type (see README).
+ */
+package javax.xml.soap;
+
+public abstract class SOAPMessage {
+    public abstract boolean saveRequired();
+    public abstract void saveChanges();
+}
