@@ -166,7 +166,7 @@ public class callWebService {
    				HolderClass = (byteHolderClass != null)?byteHolderClass : (byteHolderClass = classForName("javax.xml.rpc.holders.ByteHolder"));
    			} else if (type.equals("QName")) {
    				HolderClass = (qNameHolderClass != null)?qNameHolderClass : (qNameHolderClass = classForName("javax.xml.rpc.holders.QNameHolder"));
-   			} else if (type.equals("DateTime")) {
+   			} else if (type.equals("dateTime")) {
    				HolderClass = (calendarHolderClass != null)?calendarHolderClass : (calendarHolderClass = classForName("javax.xml.rpc.holders.CalendarHolder"));
    			} else if (type.equals("base64Binary")) {
    				HolderClass = (byteArrayHolderClass != null)?byteArrayHolderClass : (byteArrayHolderClass = classForName("javax.xml.rpc.holders.ByteArrayHolder"));
@@ -200,7 +200,7 @@ public class callWebService {
 	/**
 	 * Builds a holder that already holds the deserialized INOUT value, following the same type
 	 * split as getJavaTypeHolder. Most branches reparse value.toString(), so the value only needs
-	 * a matching text form. The integer, int, QName, DateTime, binary and soapenc byte branches
+	 * a matching text form. The integer, int, QName, dateTime, binary and soapenc byte branches
 	 * cast directly and need the exact Java type. It returns null for types not listed here.
 	 */
 	private Object getObjectHolder(String type, String space, Object value) {
@@ -234,7 +234,7 @@ public class callWebService {
    				HolderObject = new ByteHolder(new Byte(value.toString()));
    			} else if (type.equals("QName")) {
    				HolderObject = new QNameHolder((QName)value);
-   			} else if (type.equals("DateTime")) {
+   			} else if (type.equals("dateTime")) {
    				HolderObject = new CalendarHolder((Calendar)value);
    			} else if (type.equals("base64Binary")) {
    				HolderObject = new ByteArrayHolder((byte[])value);

@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Calendar;
 
+import javax.xml.rpc.holders.CalendarHolder;
 import javax.xml.rpc.holders.IntHolder;
 import javax.xml.rpc.holders.StringHolder;
 
@@ -29,9 +30,10 @@ public class TestService {
 	public int[] echo(int[] v) { return v; }
 	public byte[] echo(byte[] v) { return v; }
 
-	public void split(int a, IntHolder b, StringHolder c) {
+	public void split(int a, IntHolder b, StringHolder c, CalendarHolder d) {
 		b.value = a * 2;
 		c.value = c.value + a;
+		d.value.setTimeInMillis(d.value.getTimeInMillis() + a);
 	}
 
 	public void move(PointHolder p, int dx) {

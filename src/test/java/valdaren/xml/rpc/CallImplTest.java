@@ -61,11 +61,15 @@ class CallImplTest {
 		call.addParameter("a", XMLType.XSD_INT, ParameterMode.IN);
 		call.addParameter("b", XMLType.XSD_INT, ParameterMode.OUT);
 		call.addParameter("c", XMLType.XSD_STRING, ParameterMode.INOUT);
-		assertNull(call.invoke(new Object[] {21, "x"}));
+		call.addParameter("d", XMLType.XSD_DATETIME, ParameterMode.INOUT);
+		Calendar when = Calendar.getInstance();
+		when.setTimeInMillis(1000);
+		assertNull(call.invoke(new Object[] {21, "x", when}));
 		Map out = call.getOutputParams();
 		assertEquals(42, out.get("b"));
 		assertEquals("x21", out.get("c"));
-		assertEquals(Arrays.asList(42, "x21"), call.getOutputValues());
+		assertEquals(1021, ((Calendar) out.get("d")).getTimeInMillis());
+		assertEquals(Arrays.asList(42, "x21", out.get("d")), call.getOutputValues());
 	}
 
 	@Test
