@@ -19,7 +19,10 @@ public class DeserializerSimpleType implements DeserializerBase{
 	String mechanismType="default";
 	QName XMLType;
 	Class JAVAType;
-	Mapping mapping=new Mapping();
+	/**
+	 * Shared, since each Mapping made appends its rows to the static tables once more.
+	 */
+	static Mapping mapping=new Mapping();
 	public DeserializerSimpleType(Class javatype,QName qName){
 		XMLType=qName;
 		JAVAType=javatype;

@@ -24,9 +24,12 @@ public class TypeMappingRegistryImpl implements TypeMappingRegistry{
 	Vector javaClasses=new Vector();
 	Vector xmlTypes=new Vector();
 	TypeMapping defaultTypeMapping;
+	/**
+	 * Made once, since each Mapping made appends its rows to the static tables once more.
+	 */
+	static Mapping mapping=new Mapping();
 
 	public TypeMappingRegistryImpl(){
-		new Mapping();
 		// Rows 0 and 1 are anytype and the array, and the rows repeat once per Mapping made, so
 		// the loop stops at the first repeat; a name without namespace is left out.
 		for(int i=2;i<Mapping.xmlTypes.size()&&Mapping.xmlTypes.indexOf(Mapping.xmlTypes.elementAt(i))==i;i++){
