@@ -8,7 +8,7 @@ import javax.xml.namespace.QName;
 public class parameterOperation {
 	String name;
 	QName qName;
-	String mode="IN";
+	String mode;
 	public parameterOperation(String name,QName qName,String mode){
 		this.name=name;
 		this.qName=qName;
