@@ -19,10 +19,6 @@ public class DeserializerSimpleType implements DeserializerBase{
 	String mechanismType="default";
 	QName XMLType;
 	Class JAVAType;
-	/**
-	 * Shared, since each Mapping made appends its rows to the static tables once more.
-	 */
-	static Mapping mapping=new Mapping();
 	public DeserializerSimpleType(Class javatype,QName qName){
 		XMLType=qName;
 		JAVAType=javatype;
@@ -34,7 +30,7 @@ public class DeserializerSimpleType implements DeserializerBase{
 		if(element.getAttributeValue(new NameImpl("nil")).equals("true"))
 			return null;
 		if(!Calendar.class.equals(JAVAType))
-			return mapping.getObject(element.getValue(),XMLType);
+			return TypeMappingRegistryImpl.mapping.getObject(element.getValue(),XMLType);
 		SimpleDateFormat zulu=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 		zulu.setTimeZone(TimeZone.getTimeZone("GMT"));
 		try {

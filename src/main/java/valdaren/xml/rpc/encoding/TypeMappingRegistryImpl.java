@@ -25,7 +25,8 @@ public class TypeMappingRegistryImpl implements TypeMappingRegistry{
 	Vector xmlTypes=new Vector();
 	TypeMapping defaultTypeMapping;
 	/**
-	 * Made once, since each Mapping made appends its rows to the static tables once more.
+	 * Made once and shared with DeserializerSimpleType, since each Mapping made appends its rows
+	 * to the static tables once more.
 	 */
 	static Mapping mapping=new Mapping();
 
