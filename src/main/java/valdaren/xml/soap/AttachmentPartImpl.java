@@ -12,10 +12,7 @@ public class AttachmentPartImpl extends AttachmentPart {
 	 */
 	int size = 0;
 	Object content;
-	/**
-	 * Never created here, so every header method throws NullPointerException until it is assigned.
-	 */
-	MimeHeadersImpl mimeHeaders;
+	MimeHeadersImpl mimeHeaders = new MimeHeadersImpl();
 	DataHandler dataHandler;
 
 	public int getSize()

@@ -11,11 +11,7 @@ import javax.xml.transform.Source;
 public class SOAPPartImpl extends SOAPPart {
 
   private SOAPEnvelopeImpl sOAPEnvelope;
-  /**
-   * Nothing in this class assigns this field, so every MIME header method below throws
-   * NullPointerException unless it is set elsewhere first.
-   */
-  private MimeHeadersImpl mimeHeaders;
+  private MimeHeadersImpl mimeHeaders = new MimeHeadersImpl();
   /**
    * Content-Id and Content-Location live in their own fields, not in mimeHeaders, so setting one
    * here does not show up in getMimeHeader or getAllMimeHeaders.
@@ -92,7 +88,6 @@ public class SOAPPartImpl extends SOAPPart {
    * @param header the string name of the MIME header/s to be removed
    */
   public void removeMimeHeader(String header) {
-    // Delegates to mimeHeaders; fails with NullPointerException while that field is unset.
     mimeHeaders.removeHeader(header);
   }
 

@@ -74,4 +74,23 @@ class MessageTest {
 		assertEquals("broken", fault.getFaultString());
 		assertEquals("urn:actor", fault.getFaultActor());
 	}
+
+	@Test
+	void partsKeepTheirMimeHeadersAndContentType() throws Exception {
+		SOAPPartImpl part = new SOAPPartImpl();
+		part.addMimeHeader("Content-Type", "text/xml");
+		part.addMimeHeader("SOAPAction", "a");
+		part.setMimeHeader("SOAPAction", "b");
+		assertArrayEquals(new String[] {"b", null}, part.getMimeHeader("SOAPAction"));
+		part.removeMimeHeader("Content-Type");
+		java.util.Iterator all = part.getAllMimeHeaders();
+		MimeHeaderImpl left = (MimeHeaderImpl) all.next();
+		assertEquals("SOAPAction=b", left.getName() + "=" + left.getValue());
+		assertFalse(all.hasNext());
+
+		AttachmentPartImpl attachment = new AttachmentPartImpl();
+		attachment.setContent("hello", "text/plain");
+		assertEquals("hello", attachment.getContent());
+		assertEquals("text/plain", attachment.getContentType());
+	}
 }
