@@ -33,9 +33,7 @@ public class AttachmentPartImpl extends AttachmentPart {
 	public void setContent(Object content, String contentType)
 	{
 		this.content = content;
-		// Adds rather than replaces, so repeated calls leave several Content-Type values and
-		// getContentType returns the first.
-		mimeHeaders.addHeader("Content-Type", contentType);
+		mimeHeaders.setHeader("Content-Type", contentType);
 	}
 
 	public DataHandler getDataHandler()
@@ -51,25 +49,27 @@ public class AttachmentPartImpl extends AttachmentPart {
 
 	public String getContentId()
 	{
-		// getHeader returns an array sized to all headers, so a missing Content-Id yields null,
-		// and with no headers at all this index throws.
-		return mimeHeaders.getHeader("Content-Id")[0];
+		return firstHeader("Content-Id");
 	}
 
 	public String getContentLocation()
 	{
-		return mimeHeaders.getHeader("Content-Location")[0];
+		return firstHeader("Content-Location");
 	}
 
 	public String getContentType()
 	{
-		return mimeHeaders.getHeader("Content-Type")[0];
+		return firstHeader("Content-Type");
+	}
+
+	private String firstHeader(String name)
+	{
+		String[] values = mimeHeaders.getHeader(name);
+		return values.length==0 ? null : values[0];
 	}
 
 	public void setContentId(String contentId)
 	{
-		// setHeader only replaces an existing header, so calling this before any Content-Id was
-		// added changes nothing.
 		mimeHeaders.setHeader("Content-Id", contentId);
 	}
 

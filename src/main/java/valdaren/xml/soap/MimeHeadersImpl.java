@@ -1,5 +1,6 @@
 package valdaren.xml.soap;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -18,8 +19,6 @@ public class MimeHeadersImpl extends MimeHeaders
 
 	public String[] getHeader(String name)
 	{
-		// Sized to all headers, not the matches, so unused trailing slots stay null; e.g. 3
-		// headers with 1 match gives {value, null, null}.
 		String[] result = new String[headers.size()];
 		int j=0;
 		for (int i=0;i<headers.size();i++)
@@ -31,14 +30,15 @@ public class MimeHeadersImpl extends MimeHeaders
 				j++;
 			}
 		}
-		return result;
+		String[] matches = new String[j];
+		System.arraycopy(result,0,matches,0,j);
+		return matches;
 	}
 
 	public void setHeader(String name,String value)
 	{
 		int i=0;
 		boolean trouve=false;
-		// Finds only the first header with this name; later duplicates keep their old values.
 		while ((i<headers.size())&&(trouve==false))
 		{
 			mimeHeader=(MimeHeaderImpl)headers.elementAt(i);
@@ -49,12 +49,9 @@ public class MimeHeadersImpl extends MimeHeaders
 			else
 			i++;
 		}
-		// When no header matches, nothing is added.
-		if (i<headers.size())
-		{
-			headers.removeElementAt(i);
-			headers.insertElementAt(new MimeHeaderImpl(name,value),i);
-		}
+		// The new header takes the first match's place, or goes last when none matches.
+		removeHeader(name);
+		headers.insertElementAt(new MimeHeaderImpl(name,value),i);
 	}
 
 	public void addHeader(String name,String value)
@@ -91,13 +88,24 @@ public class MimeHeadersImpl extends MimeHeaders
 
 	public Iterator getMatchingHeaders(String[] names)
 	{
-		// Both matching lookups return null rather than an iterator.
-		return null;
+		return getHeaders(names,true);
 	}
 
 	public Iterator getNonMatchingHeaders(String[] names)
 	{
-		return null;
+		return getHeaders(names,false);
+	}
+
+	private Iterator getHeaders(String[] names,boolean matching)
+	{
+		Vector result = new Vector();
+		for (int i=0;i<headers.size();i++)
+		{
+			mimeHeader=(MimeHeaderImpl)headers.elementAt(i);
+			if (Arrays.asList(names).contains(mimeHeader.getName())==matching)
+				result.addElement(mimeHeader);
+		}
+		return result.iterator();
 	}
 
 

@@ -75,22 +75,40 @@ class MessageTest {
 		assertEquals("urn:actor", fault.getFaultActor());
 	}
 
+	static String names(java.util.Iterator headers) {
+		String s = "";
+		while (headers.hasNext()) {
+			MimeHeaderImpl h = (MimeHeaderImpl) headers.next();
+			s += h.getName() + "=" + h.getValue() + ";";
+		}
+		return s;
+	}
+
 	@Test
 	void partsKeepTheirMimeHeadersAndContentType() throws Exception {
 		SOAPPartImpl part = new SOAPPartImpl();
-		part.addMimeHeader("Content-Type", "text/xml");
+		part.setMimeHeader("Content-Type", "text/xml");
+		assertEquals("Content-Type=text/xml;", names(part.getAllMimeHeaders()));
 		part.addMimeHeader("SOAPAction", "a");
-		part.setMimeHeader("SOAPAction", "b");
-		assertArrayEquals(new String[] {"b", null}, part.getMimeHeader("SOAPAction"));
+		part.addMimeHeader("SOAPAction", "b");
+		assertArrayEquals(new String[] {"a", "b"}, part.getMimeHeader("SOAPAction"));
+		assertEquals(0, part.getMimeHeader("X").length);
+		part.setMimeHeader("SOAPAction", "c");
+		assertEquals("Content-Type=text/xml;SOAPAction=c;", names(part.getAllMimeHeaders()));
+		String[] action = {"SOAPAction"};
+		assertEquals("SOAPAction=c;", names(part.getMatchingMimeHeaders(action)));
+		assertEquals("Content-Type=text/xml;", names(part.getNonMatchingMimeHeaders(action)));
 		part.removeMimeHeader("Content-Type");
-		java.util.Iterator all = part.getAllMimeHeaders();
-		MimeHeaderImpl left = (MimeHeaderImpl) all.next();
-		assertEquals("SOAPAction=b", left.getName() + "=" + left.getValue());
-		assertFalse(all.hasNext());
+		assertEquals("SOAPAction=c;", names(part.getAllMimeHeaders()));
 
 		AttachmentPartImpl attachment = new AttachmentPartImpl();
-		attachment.setContent("hello", "text/plain");
-		assertEquals("hello", attachment.getContent());
-		assertEquals("text/plain", attachment.getContentType());
+		assertNull(attachment.getContentId());
+		attachment.setContentId("<att1>");
+		assertEquals("<att1>", attachment.getContentId());
+		attachment.setContent("one", "text/plain");
+		attachment.setContent("<b>two</b>", "text/html");
+		assertEquals("<b>two</b>", attachment.getContent());
+		assertEquals("text/html", attachment.getContentType());
+		assertEquals(1, attachment.getMimeHeader("Content-Type").length);
 	}
 }
