@@ -441,8 +441,7 @@ public class CallImpl implements Call{
      */
 	public Object invoke (QName QN, Object[] obj)
 	{ 
-		// The operation name passed in is not used; the call goes to the operation set by
-		// setOperationName.
+		setOperationName(QN);
 		return(invoke(obj));
 	}
 	

@@ -56,6 +56,15 @@ class CallImplTest {
 	}
 
 	@Test
+	void invokeWithAnOperationNameCallsThatOperation() throws Exception {
+		CallImpl call = new CallImpl();
+		call.setTargetEndpointAddress(TestServer.start() + "Test");
+		call.addParameter("v", XMLType.XSD_STRING, ParameterMode.IN);
+		call.setReturnType(XMLType.XSD_STRING);
+		assertEquals("Ed", call.invoke(new QName("urn:test", "string"), new Object[] {"Ed"}));
+	}
+
+	@Test
 	void outputParamsAndValuesAfterInOutAndInout() throws Exception {
 		CallImpl call = TestServer.call("Test", "split");
 		call.addParameter("a", XMLType.XSD_INT, ParameterMode.IN);
