@@ -2,6 +2,8 @@ package valdaren.server;
 
 import valdaren.deployment.Service;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.Vector;
 
 import javax.xml.rpc.holders.StringHolder;
@@ -12,16 +14,19 @@ public class ProviderManager {
     Vector client_ids=new Vector();
     Vector client_providers=new Vector();
     int[] client_lifes=new int[1000];
+    SecureRandom random=new SecureRandom();
+    Thread life;
 
     public ProviderManager() {
-        lifeSession().start();
+        (life=lifeSession()).start();
     }
     /**
      * Returns the shared provider, or for session services the provider
-     * bound to the given id, creating a new one when the id is unknown.
+     * bound to the given id. An empty or unknown id is replaced by a new
+     * random one, bound to a new provider.
      *
      * @param service the service being invoked
-     * @param id the session id; filled in when empty
+     * @param id the session id; replaced when empty or unknown
      * @return the provider to use
      */
     public synchronized RPCProvider getProvider(Service service ,
@@ -33,12 +38,8 @@ public class ProviderManager {
             System.out.println("Existing ids :");
             for (int i=0;i<client_ids.size();i++)
                 System.out.println("id "+i+" "+(String)client_ids.elementAt(i));
-            if(id.value==null || id.value.equals("")){
-                int next=client_ids.size();
-                while(client_ids.indexOf(Integer.toString(next))!=-1)
-                    next++;
-                id.value=Integer.toString(next);
-            }
+            if(id.value==null || client_ids.indexOf(id.value)==-1)
+                id.value=new BigInteger(130,random).toString(32);
             System.out.println("Id after creation="+id.value);
             if(client_ids.indexOf(id.value)==-1){
                 System.out.println("I create a new provider for this service named "+
@@ -71,7 +72,7 @@ public class ProviderManager {
     }
     /**
      * Creates the thread that counts down session lives every two seconds
-     * and destroys the providers of expired sessions.
+     * and destroys the providers of expired sessions, until it is interrupted.
      */
     public Thread lifeSession(){
         try{
@@ -94,8 +95,8 @@ public class ProviderManager {
                             }
                             try{
                                 Thread.sleep(2000);
-                            }catch(Exception e){
-                                System.out.println("Sleep Error");
+                            }catch(InterruptedException e){
+                                return;
                             }
                         }
                     }
@@ -106,7 +107,8 @@ public class ProviderManager {
             return null;
         }
     }
-    public void destroy(){
+    public synchronized void destroy(){
+        life.interrupt();
         providerGlobal.destroy();
         for(int i=0;i<client_providers.size();i++)
             if(client_providers.elementAt(i)!=null)

@@ -19,6 +19,7 @@ public class RPCProvider  {
     private Vector lifecycle=new Vector();
 
     public Object invokeMethod(SOAPMessageContext ctx,Method method,Object ob,Object[] params)
+    throws Exception
     {
         try {
             return method.invoke(ob ,params);
@@ -26,7 +27,7 @@ public class RPCProvider  {
             ref1.printStackTrace();
             System.out.println("Error in Invoke method" +method.getName() +
             " Param " + params.toString() +" service class is " + ob.getClass().getName());
-            return null;
+            throw ref1;
         }
     }
 
@@ -40,10 +41,12 @@ public class RPCProvider  {
      * @param params an <code>Object[]</code> value
      * @param service a <code>Service</code> value
      * @return an <code>Object</code> value
+     * @exception Exception if the class, the method or its call fails
      */
     public Object runService( SOAPMessageContext ctx,
     String className,
     String methodName,Class[] paramClasses,Object[] params,Service service)
+    throws Exception
     {
         Object o=null;
         try {
@@ -77,43 +80,46 @@ public class RPCProvider  {
                 objectService=serviceClass.elementAt(
                 serviceNames.indexOf(service.getServiceName()));
             }
-            Method method =
-            objectService.getClass().getMethod(methodName,paramClasses);
-            if(service.getServiceProvider().equals("JAVA:RPC")){
-                o=invokeMethod(ctx,method,objectService,params);
-            }else{
-                //Here I call the user class for obtain serviceProvider
-                System.out.println(service.getServiceProvider()+" is used");
-                Class k;
-                ServiceProvider objectProvider =
-                (ServiceProvider) (k = Class.forName(service.getServiceProvider())).newInstance() ;
-                o = objectProvider.invokeMethod(ctx,method,objectService,params);
-                //now for help garbage collector
-                k = null;
-                objectProvider = null;
-                System.gc();
-            }
-            if(service.getServiceType()!=null &&
-            service.getServiceType().equals("Request")){
-                //Destroy the Service Class
-                Method this_destroy=null;
-                if(is_service_lifecycle){
-                     this_destroy=
-                    serviceClass.elementAt(serviceNames.indexOf(service.getServiceName())).getClass().getMethod("destroy");
-                    if(this_destroy!=null)
-                        this_destroy.invoke(serviceClass.
-                            elementAt(serviceNames.indexOf(service.getServiceName())));
+            try {
+                Method method =
+                objectService.getClass().getMethod(methodName,paramClasses);
+                if(service.getServiceProvider().equals("JAVA:RPC")){
+                    o=invokeMethod(ctx,method,objectService,params);
+                }else{
+                    //Here I call the user class for obtain serviceProvider
+                    System.out.println(service.getServiceProvider()+" is used");
+                    Class k;
+                    ServiceProvider objectProvider =
+                    (ServiceProvider) (k = Class.forName(service.getServiceProvider())).newInstance() ;
+                    o = objectProvider.invokeMethod(ctx,method,objectService,params);
+                    //now for help garbage collector
+                    k = null;
+                    objectProvider = null;
+                    System.gc();
                 }
-                serviceClass.removeElementAt(serviceNames.indexOf(service.getServiceName()));
-                lifecycle.removeElementAt(serviceNames.indexOf(service.getServiceName()));
-                serviceNames.removeElement(service.getServiceName());
+            } finally {
+                if(service.getServiceType()!=null &&
+                service.getServiceType().equals("Request")){
+                    //Destroy the Service Class
+                    Method this_destroy=null;
+                    if(is_service_lifecycle){
+                         this_destroy=
+                        serviceClass.elementAt(serviceNames.indexOf(service.getServiceName())).getClass().getMethod("destroy");
+                        if(this_destroy!=null)
+                            this_destroy.invoke(serviceClass.
+                                elementAt(serviceNames.indexOf(service.getServiceName())));
+                    }
+                    serviceClass.removeElementAt(serviceNames.indexOf(service.getServiceName()));
+                    lifecycle.removeElementAt(serviceNames.indexOf(service.getServiceName()));
+                    serviceNames.removeElement(service.getServiceName());
+                }
             }
             return (Object) o;
         } catch (Exception ex) {
             System.out.println("Error in invok " + methodName +
             " under " + className + " class for cause ");
             ex.printStackTrace();
-            return o;
+            throw ex;
         }
     }
 

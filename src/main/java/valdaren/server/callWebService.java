@@ -98,7 +98,7 @@ public class callWebService {
 		 * most recent constructor.
 		 */
 		static TypeMappingRegistryImpl typeRegistry;
-		static TypeMapping typeMapping;
+		TypeMapping typeMapping;
 
 		static ProviderManager providerManager;
 
@@ -299,9 +299,9 @@ public class callWebService {
 
     /**
      * Request handler chains run before response chains. Wildcard chains run first on the way in
-     * and last on the way out, so service chains are nested inside them. A response, or a fault,
-     * is written only when the operation has a return value or an OUT or INOUT parameter.
-     * Otherwise "ok" is written before the service runs.
+     * and last on the way out, so service chains are nested inside them. A response is written
+     * when the operation has a return value or an OUT or INOUT parameter, and a fault whenever
+     * the request fails. Otherwise "ok" is written once the service has run.
      */
     public void invoke(String url, String pszService, deployedServices adminDeployed,
              HttpServletRequest request,  HttpServletResponse response)   {
@@ -354,10 +354,12 @@ public class callWebService {
 
 		try{
 			requestMessage = (SOAPMessageImpl)factory.createMessage(null, is);
+			if (requestMessage == null)
+				throw new Exception("Message SOAP incorrectly formed");
 
        }catch(Exception e) {
             iError=0;
-            ec = new SOAPFaultException(QName.valueOf("Client"),"Message SOAP incorrectly formed", service.getServiceName(), null);
+            ec = new SOAPFaultException(QName.valueOf("Client"),"Message SOAP incorrectly formed", pszService, null);
 	   }
 
        // iError is 1 while processing can continue, and 0 once ec holds the fault to report.
@@ -436,15 +438,6 @@ public class callWebService {
 			    parameterIterator = operation.getParameters();
 		  }
 
-		  // The response is committed with "ok" before the parameters are decoded or the service
-		  // runs, so errors after this point cannot reach the client as a fault.
-		  if (methodHasReturn == false) {
-		  	  PrintWriter out = response.getWriter();
-		  	  out.write("ok");
-		  	  out.close();
-
-		  }
-
 		  // The parameter elements are consumed in order. Their position must match the declared
 		  // non-OUT parameters, because they are not matched by name.
 		  childElements = operationElement.getChildElements();
@@ -461,7 +454,7 @@ public class callWebService {
 				  if (childElements.hasNext()) {
 		                assParameter = (SOAPElement) childElements.next() ;
 		             } else
-		                System.out.println("Number of parameter error");
+		                throw new Exception("Number of parameter error");
 
 				  assParameter = Reference.getSOAPElementForDeserialiser(assParameter);
 
@@ -554,7 +547,7 @@ public class callWebService {
 		}catch (Exception e) {
 	    e.printStackTrace();
 		iError=0;
-		ec = new SOAPFaultException(QName.valueOf("Client"),"SOAP Message unknow", service.getServiceName(), null);
+		ec = new SOAPFaultException(QName.valueOf("Client"),"SOAP Message unknow", pszService, null);
 	   }
 
 		if (iError==1) {
@@ -572,6 +565,13 @@ public class callWebService {
 
 		 try {
 				result = provider.runService(msgContext,className,methodName,parametersJAVAType,parametersValue,service);
+				// Without a response message the answer is "ok", written after the session
+				// cookie and once the service has run, so that a failure still answers a fault.
+				if (methodHasReturn == false) {
+					PrintWriter out = response.getWriter();
+					out.write("ok");
+					out.close();
+				}
 		} catch (Exception e) {
 			iError=0;
 			ec = new SOAPFaultException(QName.valueOf("Client"),"Execution service error", service.getServiceName(), null);
@@ -582,7 +582,7 @@ public class callWebService {
 
 		//  Phase 2 .. Create responseMessage
 
-   if ( methodHasReturn == true) {
+   if ( methodHasReturn == true || iError==0) {
 		SOAPMessageImpl responseMessage = new SOAPMessageImpl();
         SOAPEnvelopeImpl envelope = (SOAPEnvelopeImpl) ((SOAPPartImpl) responseMessage.getSOAPPart()).getEnvelope();
 		envelope.createName("Envelope", "SOAP-ENV", "http://schemas.xmlsoap.org/soap/envelope/");

@@ -7,4 +7,8 @@ public class Counter {
 	public int next() {
 		return ++count;
 	}
+
+	public void reset() {
+		count = 0;
+	}
 }

@@ -13,4 +13,9 @@ public class PerRequest implements ServiceLifecycle {
 	public int hit() {
 		return ++hits;
 	}
+
+	public int fail() {
+		hits++;
+		throw new IllegalStateException("fail");
+	}
 }
