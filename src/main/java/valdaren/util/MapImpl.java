@@ -59,9 +59,12 @@ public class MapImpl implements Map
   
   public Object put(Object key_,Object obj_)
   {
+    if(keys.indexOf(key_)!=-1){
+      return (values.set(keys.indexOf(key_),obj_));
+    }
       keys.addElement(key_);
       values.addElement(obj_);
-      return obj_;
+      return null;
   }
   
   public void putAll(Map map_)

@@ -15,7 +15,7 @@ import javax.xml.rpc.handler.HandlerInfo;
 import javax.xml.rpc.handler.MessageContext;
 import javax.xml.rpc.handler.soap.SOAPMessageContext;
 
-/** Records "req:name:operation" and "res:name" for each message it handles. */
+/** Records "req:name:operation" and "res:name" for each message it handles; "stop" answers false to requests. */
 public class RecordingHandler extends GenericHandler {
 	public static List events = new Vector();
 	String name;
@@ -33,7 +33,7 @@ public class RecordingHandler extends GenericHandler {
 		SOAPEnvelopeImpl env = (SOAPEnvelopeImpl) ((SOAPPartImpl) m.getSOAPPart()).getEnvelope();
 		SOAPElementImpl op = (SOAPElementImpl) env.getBody().getChildElements().next();
 		events.add("req:" + name + ":" + op.getElementName().getLocalName());
-		return true;
+		return !"stop".equals(name);
 	}
 
 	public boolean handleResponse(MessageContext ctx) {

@@ -267,11 +267,11 @@ public class CallImpl implements Call{
 	}
 	
 	/**
-	 * Returns an Iterator over the registered parameter modes.
+	 * Returns an Iterator over the property names; none is supported yet, so it is empty.
 	 * @return java.util.Iterator
 	 */
 	public Iterator getPropertyNames() {
-		return( parametersMode.iterator() );
+		return( new Vector().iterator() );
 	}
 	
 	/**
@@ -283,6 +283,7 @@ public class CallImpl implements Call{
 	 */
 	public Object invoke(Object[] obj) {
 		
+		result=null; // a call that reads no return value answers null, not the last call's value
 		// creation du contenu du message (corps)
 		SOAPMessageImpl sm=new SOAPMessageImpl(); //initialisation du message
 		SOAPEnvelopeImpl soapEnvelope=(SOAPEnvelopeImpl)((SOAPPartImpl)sm.getSOAPPart()).getEnvelope();
@@ -339,16 +340,18 @@ public class CallImpl implements Call{
 		List globalHandlerChain=hr.getHandlerChain(globalQname);
         
 		globalHandlerChain=hr.getHandlerChain(QName.valueOf("*"));
+		// A chain that answers false stops the chains after it.
+		boolean go=true;
         if(globalHandlerChain!=null)
-        	for(int i=0; i<globalHandlerChain.size();i++)
-		        ((HandlerChain)globalHandlerChain.get(i)).handleRequest(smci); 
+        	for(int i=0; go && i<globalHandlerChain.size();i++)
+		        go=((HandlerChain)globalHandlerChain.get(i)).handleRequest(smci); 
 		
 		// The service chain is keyed by the name taken from the endpoint address, so
 		// setTargetEndpointAddress must be called before invoking.
 		List serviceHandlerChain=hr.getHandlerChain(QName.valueOf(service.getServiceName()));
         if(serviceHandlerChain!=null)
-        	for(int i=0; i<serviceHandlerChain.size();i++)
-		        ((HandlerChain)serviceHandlerChain.get(i)).handleRequest(smci);
+        	for(int i=0; go && i<serviceHandlerChain.size();i++)
+		        go=((HandlerChain)serviceHandlerChain.get(i)).handleRequest(smci);
 		  
 		log.debug("Service runing ...",2);
 		
@@ -362,6 +365,15 @@ public class CallImpl implements Call{
 		smci2.setMessage(sm2);
 		smci2.setProperty("transport.url",endPoint);
 		
+		// Response handlers run in the reverse order: the service chains, then the "*" chains.
+		go=true;
+        if(serviceHandlerChain!=null)
+        	for(int i=0; go && i<serviceHandlerChain.size();i++)
+		        go=((HandlerChain)serviceHandlerChain.get(i)).handleResponse(smci2);
+        if(globalHandlerChain!=null)
+        	for(int i=0; go && i<globalHandlerChain.size();i++)
+		        go=((HandlerChain)globalHandlerChain.get(i)).handleResponse(smci2);
+		
 		SOAPBodyImpl reponseSoapBody=(SOAPBodyImpl)((SOAPEnvelopeImpl)((SOAPPartImpl)sm2.getSOAPPart()).getEnvelope()).getBody();
 		// A fault in the response is rethrown as SOAPFaultException built from the fault code,
 		// string and actor; no output values are read on this path.
@@ -370,6 +382,7 @@ public class CallImpl implements Call{
 			SOAPFaultImpl fault=(SOAPFaultImpl)reponseSoapBody.getFault();
 			
 			SOAPFaultException e=new SOAPFaultException(QName.valueOf(fault.getFaultCode()),fault.getFaultString(),fault.getFaultActor(),null);
+			sOAPConnection.close();
 			throw e;
 		}
 		else
@@ -408,7 +421,7 @@ public class CallImpl implements Call{
 			  outputValues=new Vector();
 			  
 			  // IN parameters are skipped without consuming a response element
-			  while(itr.hasNext()){
+			  while(itr.hasNext() && r<parametersMode.size()){
 				  // r indexes the registered parameters. IN parameters advance r without reading
 				  // an element, so response elements are matched in order to the OUT and INOUT
 				  // parameters. For modes IN, OUT, INOUT the elements fill outputValues[0] and
@@ -499,14 +512,16 @@ public class CallImpl implements Call{
 		List globalHandlerChain=hr.getHandlerChain(globalQname);
         
 		globalHandlerChain=hr.getHandlerChain(QName.valueOf("*"));
+		// A chain that answers false stops the chains after it.
+		boolean go=true;
         if(globalHandlerChain!=null)
-        	for(int i=0; i<globalHandlerChain.size();i++)
-		        ((HandlerChain)globalHandlerChain.get(i)).handleRequest(smci); 
+        	for(int i=0; go && i<globalHandlerChain.size();i++)
+		        go=((HandlerChain)globalHandlerChain.get(i)).handleRequest(smci); 
 		
 		List serviceHandlerChain=hr.getHandlerChain(QName.valueOf(service.getServiceName()));
         if(serviceHandlerChain!=null)
-        	for(int i=0; i<serviceHandlerChain.size();i++)
-		        ((HandlerChain)serviceHandlerChain.get(i)).handleRequest(smci);
+        	for(int i=0; go && i<serviceHandlerChain.size();i++)
+		        go=((HandlerChain)serviceHandlerChain.get(i)).handleRequest(smci);
 		
 	    // Invoque de la methode sur le serveur
 	    sOAPConnection.callOneWay(sm,endPoint);

@@ -8,11 +8,13 @@ import valdaren.deployment.handlerFlow;
 import valdaren.test.Point;
 import valdaren.test.RecordingHandler;
 import valdaren.test.TestService;
+import valdaren.util.MapImpl;
 import valdaren.xml.rpc.encoding.DeserializerComplexType;
 import valdaren.xml.rpc.encoding.DeserializerFactoryImpl;
 import valdaren.xml.rpc.encoding.SerializerComplexTypeFactory;
 import valdaren.xml.rpc.handler.HandlerChainImpl;
 import valdaren.xml.rpc.handler.HandlerInfo2;
+import valdaren.xml.rpc.handler.soap.SOAPMessageContextImpl;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -116,6 +118,42 @@ class CallImplTest {
 		echo(XMLType.XSD_STRING, "s");
 		assertTrue(RecordingHandler.events.contains("req:client:int"), RecordingHandler.events.toString());
 		assertTrue(RecordingHandler.events.contains("req:client:string"), RecordingHandler.events.toString());
+	}
+
+	@Test
+	void handlerAnsweringFalseStopsItsChainAndResponseHandlersRun() throws Exception {
+		handlerFlow flow = new handlerFlow();
+		for (String name : new String[] {"stop", "after"}) {
+			HandlerInfo2 info = new HandlerInfo2();
+			info.setHandlerName(name);
+			info.setHandlerClass(RecordingHandler.class);
+			flow.addHandler(info);
+			flow.addRequestFlow(name);
+			flow.addResponseFlow(name);
+		}
+		HandlerChainImpl chain = new HandlerChainImpl();
+		chain.init(Collections.singletonMap("handlerFlow", flow));
+		GlobalManagingClient.getHandlerRegistry().setHandlerChain(QName.valueOf("Provided"), Collections.singletonList(chain));
+		RecordingHandler.events.clear();
+		CallImpl call = TestServer.call("Provided", "echo");
+		call.addParameter("v", XMLType.XSD_STRING, ParameterMode.IN);
+		call.setReturnType(XMLType.XSD_STRING);
+		assertEquals("provided:hi", call.invoke(new Object[] {"hi"}));
+		RecordingHandler.events.removeIf(e -> !((String) e).matches(".*:(stop|after).*"));
+		assertEquals(Arrays.asList("req:stop:echo", "res:stop", "res:after"), RecordingHandler.events);
+	}
+
+	@Test
+	void repeatedKeyReplacesItsValue() {
+		MapImpl map = new MapImpl();
+		map.put("k", 1);
+		map.put("k", 2);
+		assertEquals(2, map.get("k"));
+		assertEquals(1, map.size());
+		SOAPMessageContextImpl ctx = new SOAPMessageContextImpl();
+		ctx.setProperty("k", 1);
+		ctx.setProperty("k", 2);
+		assertEquals(2, ctx.getProperty("k"));
 	}
 
 	@Test

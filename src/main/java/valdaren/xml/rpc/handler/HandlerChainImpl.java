@@ -4,6 +4,7 @@ import valdaren.deployment.handlerFlow;
 
 import java.util.Vector;
 
+import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.handler.Handler;
 import javax.xml.rpc.handler.HandlerChain;
 import javax.xml.rpc.handler.MessageContext;
@@ -25,6 +26,7 @@ public class HandlerChainImpl extends Vector implements HandlerChain{
 			((Handler)super.get(i)).destroy();
 		}
 		super.removeAllElements();
+		handlersNames.removeAllElements();
 	}
 	public String[] getRoles(){
 		return roles;
@@ -35,7 +37,7 @@ public class HandlerChainImpl extends Vector implements HandlerChain{
 	public boolean handleRequest(MessageContext ctx){
 		try{
 			// Handlers are created lazily on first use and reused afterwards. If one fails, the
-			// ones added before it stay, and the build is not retried while the list is non-empty.
+			// ones built so far are destroyed, so the next request builds the list again.
 			if(super.isEmpty()){
 				java.util.Iterator it=flow.getHandlers();
 				while(it.hasNext()){
@@ -47,14 +49,16 @@ public class HandlerChainImpl extends Vector implements HandlerChain{
 				}
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			destroy();
+			throw new JAXRPCException(e);
 		}
 		// The request-flow order decides the call order; a name missing from handlersNames makes
 		// elementAt(-1) throw.
 		java.util.Iterator it=flow.getRequestFlow();
 		while(it.hasNext()){
 			String handlerName=(String)it.next();
-			((Handler)super.elementAt(handlersNames.indexOf(handlerName))).handleRequest(ctx);
+			if(!((Handler)super.elementAt(handlersNames.indexOf(handlerName))).handleRequest(ctx))
+				return false;
 		}
 		return true;
 	}
@@ -71,13 +75,15 @@ public class HandlerChainImpl extends Vector implements HandlerChain{
 				}
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			destroy();
+			throw new JAXRPCException(e);
 		}
 		// The same lazy build is used, but here the response-flow order decides the calls.
 		java.util.Iterator it=flow.getResponseFlow();
 		while(it.hasNext()){
 			String handlerName=(String)it.next();
-			((Handler)super.elementAt(handlersNames.indexOf(handlerName))).handleResponse(ctx);
+			if(!((Handler)super.elementAt(handlersNames.indexOf(handlerName))).handleResponse(ctx))
+				return false;
 		}
 		return true;
 	}

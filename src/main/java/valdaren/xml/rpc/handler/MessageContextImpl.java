@@ -30,9 +30,13 @@ public class MessageContextImpl implements MessageContext{
 		}
 	}
 	/**
-	 * No existing entry is replaced, so a repeated name keeps returning its first value.
+	 * A name already set has its value replaced; a new name is added at the end.
 	 */
 	public void setProperty(String s,Object o){
+		if(propertyNames.indexOf(s)!=-1){
+			propertyValues.setElementAt(o,propertyNames.indexOf(s));
+			return;
+		}
 		propertyNames.addElement(s);
 		propertyValues.addElement(o);
 	}
