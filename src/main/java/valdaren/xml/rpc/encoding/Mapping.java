@@ -1,10 +1,8 @@
 /*
  * Keeps a table of type rows linking an XML Schema type name, its SOAP-encoding name, a Java class
  * and the matching Java array class, and answers lookups in either direction. init fills four
- * static vectors in step, so one index is one row: a lookup finds the row with indexOf in one
- * vector and reads the same position in another. Each constructor call runs init again and appends
- * the rows once more; indexOf returns the earliest match, so positions resolve to the first fill.
- * getObject turns text into a Java value chosen by the row's position.
+ * static vectors in step, once when the class loads, so one index is one row: a lookup finds the
+ * row with indexOf in one vector and reads the same position in another. getObject turns text into a Java value chosen by the row's position.
  */
 package valdaren.xml.rpc.encoding;
 
@@ -62,6 +60,7 @@ public class Mapping {
       soapTypes = new Vector();
 
       javaArrayTypes = new Vector();
+      init();
    } // end of static
 
 
@@ -90,12 +89,16 @@ public class Mapping {
       return null;
    }
 
+   /**
+    * Null when no row holds the class, or when its row has no SOAP-encoding name.
+    */
    public QName getSOAPType( Class type ) {
+      Object soapType = null;
       if( javaTypes.indexOf( type ) != -1 )
-         return (QName )soapTypes.elementAt( javaTypes.indexOf( type ) );
+         soapType = soapTypes.elementAt( javaTypes.indexOf( type ) );
       else if( javaArrayTypes.indexOf( type ) != -1 )
-         return (QName )soapTypes.elementAt( javaArrayTypes.indexOf( type ) );
-      return null;
+         soapType = soapTypes.elementAt( javaArrayTypes.indexOf( type ) );
+      return soapType instanceof QName ? (QName )soapType : null;
    }
 
    public boolean isSimpleType( Class type ) {
@@ -172,6 +175,7 @@ public class Mapping {
             ob = new Byte( value );
             break;
          case 11:
+         case 12:
             ob = new BigInteger( value );
             break;
          case 16 :
@@ -191,7 +195,7 @@ public class Mapping {
     * Appends the rows in a fixed order that isSimpleType, isArrayType and getObject rely on, so
     * inserting or moving a row shifts every later index.
     */
-   private void init() {
+   private static void init() {
       soapTypes.addElement( QName.valueOf( "anytype" ) );
       xmlTypes.addElement( QName.valueOf( "anytype" ) );
       javaTypes.addElement( objectClass == null ? ( objectClass = classForName("java.lang.Object" )) : objectClass  );
@@ -257,9 +261,7 @@ public class Mapping {
       javaArrayTypes.addElement( bigIntegerArrayClass == null ? ( bigIntegerArrayClass = classForName( "[Ljava.math.BigInteger;" ) ) : bigIntegerArrayClass );
 
       soapTypes.add( "null" );
-      // QName.valueOf reads a namespace only from text starting with "{", so this name has an
-      // empty namespace and the whole string as its local part.
-      xmlTypes.addElement( QName.valueOf("http://www.w3.org/2001/XMLSchema}biginteger") );
+      xmlTypes.addElement( QName.valueOf("{http://www.w3.org/2001/XMLSchema}biginteger") );
       javaTypes.addElement( bigIntegerClass == null ? ( bigIntegerClass = classForName( "java.math.BigInteger" ) ) : bigIntegerClass );
       javaArrayTypes.addElement( bigIntegerArrayClass == null ? ( bigIntegerArrayClass = classForName( "[Ljava.math.BigInteger;" ) ) : bigIntegerArrayClass );
 
@@ -286,7 +288,6 @@ public class Mapping {
 
 
    public Mapping() {
-      init();
    }
 
    /**

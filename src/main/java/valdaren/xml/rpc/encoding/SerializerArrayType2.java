@@ -16,6 +16,7 @@ import javax.xml.namespace.QName;
 import javax.xml.rpc.encoding.SerializerFactory;
 import javax.xml.rpc.encoding.TypeMapping;
 import javax.xml.rpc.encoding.TypeMappingRegistry;
+import javax.xml.rpc.encoding.XMLType;
 import javax.xml.soap.Name;
 import javax.xml.soap.SOAPElement;
 
@@ -52,8 +53,8 @@ public class SerializerArrayType2 implements SerializerBase{
       try {
          className = object.getClass().getName();
          // Array class names encode the element type: "[I" is int[], handled directly with
-         // int.class, while object arrays look like "[Ljava.lang.String;", so cutting the first
-         // two characters and the last one leaves "java.lang.String".
+         // int.class; any other array names its element type by its component class, and an
+         // element that is itself an array is a SOAP-encoded array.
          if( className.equals( "[I" ) ) {
             className =  "int";
             arrayClass = int.class;
@@ -61,10 +62,9 @@ public class SerializerArrayType2 implements SerializerBase{
             System.out.println( "XMLTYPEElement1 " + XMLTYPEElement );
          }
          else {
-            // strip the leading "[L" and trailing ";" of the array class name
-            className = className.substring( 2, ( className.length() -1 ) );
-            arrayClass = Class.forName( className );
-            XMLTYPEElement = tmr.getXMLType( arrayClass );
+            arrayClass = object.getClass().getComponentType();
+            className = arrayClass.getName();
+            XMLTYPEElement = arrayClass.isArray() ? XMLType.SOAP_ARRAY : tmr.getXMLType( arrayClass );
          }
       }
       catch (Exception ex ){
@@ -88,6 +88,15 @@ public class SerializerArrayType2 implements SerializerBase{
       if( object != null ) {
          int size = Array.getLength( object );
          Object parameter = null;
+         // arrayType is a SOAP-encoding attribute: its prefix is the one this element or the
+         // parent binds to that namespace, else nsenc declared here.
+         String encPrefix = element.getPrefixOf( XMLType.SOAP_ARRAY.getNamespaceURI() );
+         if( ( encPrefix == null || encPrefix.equals( "" ) ) && ( parentEl != null ) )
+            encPrefix = parentEl.getPrefixOf( XMLType.SOAP_ARRAY.getNamespaceURI() );
+         if( encPrefix == null || encPrefix.equals( "" ) ) {
+            encPrefix = "nsenc";
+            element.addNamespaceDeclaration( encPrefix, XMLType.SOAP_ARRAY.getNamespaceURI() );
+         }
          // Looks for a prefix on this element first, then on the parent, and declares nst only
          // when neither has one.
          prefix = element.getPrefixOf( XMLTYPEElement.getNamespaceURI() );
@@ -96,11 +105,11 @@ public class SerializerArrayType2 implements SerializerBase{
          if( prefix != null && !prefix.equals( "" ) ){
             // The value is the element type plus the length; for a String[3] with xsd bound to the
             // schema namespace it reads "xsd:string[3]".
-            element.addAttribute( new NameImpl("arrayType", "xsi"  ),
+            element.addAttribute( new NameImpl("arrayType", encPrefix ),
                                   prefix + ":" + XMLTYPEElement.getLocalPart() + "[" + size + "]" );
          }
          else {
-            element.addAttribute( new NameImpl("arrayType", "xsi"  ),
+            element.addAttribute( new NameImpl("arrayType", encPrefix ),
                                   "nst:" + XMLTYPEElement.getLocalPart() + "[" + size + "]" );
             element.addNamespaceDeclaration( "nst", XMLTYPEElement.getNamespaceURI() );
          }
@@ -118,14 +127,13 @@ public class SerializerArrayType2 implements SerializerBase{
          SerializerBase serBase = (SerializerBase)sf.getSerializerAs( "default" );
          NameImpl item = new NameImpl( "item" );
          // Each entry is serialized under the name item with this element as parent, so nested
-         // serializers can reuse its prefixes; an entry that fails is printed and left out while
-         // the rest continue.
+         // serializers can reuse its prefixes; an entry that fails fails the whole array.
          for( int n = 0; n < size; n++ ) {
             try {
                element.addChildElement( serBase.serialize( Array.get( object, n ), item, element, typeMappingRegistry ) );
             }
             catch( Exception ex ){
-                 System.out.println( "ERROR in serialisation of element Array's" );
+                 throw new IllegalArgumentException( "ERROR in serialisation of element Array's", ex );
             }
          }
       }

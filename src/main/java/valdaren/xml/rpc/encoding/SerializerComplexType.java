@@ -78,7 +78,7 @@ public class SerializerComplexType implements SerializerBase{
 				    element.addChildElement(childElement);
 	   			}
 		   	}catch(Exception exp){
-		   		System.out.println("ERROR IN serialise Class  : "+JAVAClass.getName());
+		   		throw new IllegalArgumentException("ERROR IN serialise Class  : "+JAVAClass.getName(),exp);
 	   		}
 	   	}else{
 	   		element.addAttribute(new NameImpl("nil","xsi"),"true");

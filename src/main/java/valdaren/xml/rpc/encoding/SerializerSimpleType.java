@@ -17,7 +17,8 @@ public class SerializerSimpleType implements SerializerBase{
 	Class JAVAType=null;
 	/**
 	 * The trailing 'Z' is literal, so the GMT time zone set below is what makes the output true
-	 * UTC. SimpleDateFormat is not thread-safe, and this instance is shared.
+	 * UTC. SimpleDateFormat is not thread-safe and this instance is shared, so it formats under its
+	 * own lock.
 	 */
 	private static SimpleDateFormat zulu = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" );
    static {
@@ -52,7 +53,10 @@ public class SerializerSimpleType implements SerializerBase{
 				// For example, a Calendar at 1.5 s past the epoch gives
 				// "1970-01-01T00:00:01.500Z".
 				java.util.Date d=((java.util.Calendar)obj).getTime();
-	    		String CalendarString=zulu.format(d);
+	    		String CalendarString;
+	    		synchronized(zulu){
+	    			CalendarString=zulu.format(d);
+	    		}
 	    		element.addTextNode(CalendarString);
 			}
 		}else{

@@ -25,15 +25,13 @@ public class TypeMappingRegistryImpl implements TypeMappingRegistry{
 	Vector xmlTypes=new Vector();
 	TypeMapping defaultTypeMapping;
 	/**
-	 * Made once and shared with DeserializerSimpleType, since each Mapping made appends its rows
-	 * to the static tables once more.
+	 * Made once and shared with DeserializerSimpleType.
 	 */
 	static Mapping mapping=new Mapping();
 
 	public TypeMappingRegistryImpl(){
-		// Rows 0 and 1 are anytype and the array, row 2 is base64, and the rows repeat once per
-		// Mapping made, so the loop stops at the first repeat; a name without namespace is left
-		// out.
+		// Rows 0 and 1 are anytype and the array, row 2 is base64, and the loop stops at a row
+		// whose name repeats an earlier one; a name without namespace is left out.
 		for(int i=2;i<Mapping.xmlTypes.size()&&Mapping.xmlTypes.indexOf(Mapping.xmlTypes.elementAt(i))==i;i++){
 			Object[] names={Mapping.xmlTypes.elementAt(i),Mapping.soapTypes.elementAt(i)};
 			for(int j=0;j<names.length;j++){

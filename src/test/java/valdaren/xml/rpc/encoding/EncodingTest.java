@@ -15,17 +15,30 @@ import valdaren.xml.soap.SOAPPartImpl;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Iterator;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.xml.namespace.QName;
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.rpc.encoding.XMLType;
 import javax.xml.soap.SOAPElement;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
 
 class EncodingTest {
 	static final QName POINT = new QName("urn:test", "Point");
 	TypeMappingRegistryImpl registry = new TypeMappingRegistryImpl();
+	byte[] written;
 
 	EncodingTest() {
 		registry.registerTypeMapping(Point.class, POINT, new SerializerComplexTypeFactory(Point.class, POINT),
@@ -44,6 +57,10 @@ class EncodingTest {
 		return d.deserialize(Reference.getSOAPElementForDeserialiser((SOAPElement) element), registry, new Service());
 	}
 
+	SerializerBase serializer(QName type) {
+		return (SerializerBase) registry.getTypeMapping(type.getNamespaceURI()).getSerializer(null, type).getSerializerAs("default");
+	}
+
 	/** Serializes each value as a parameter of its type, writes the message, parses it and reads them back. */
 	Object[] roundTrip(QName[] types, Object[] values) throws Exception {
 		SOAPMessageImpl m = new SOAPMessageImpl();
@@ -51,14 +68,12 @@ class EncodingTest {
 		env.addNamespaceDeclaration("xsi", "http://www.w3.org/1999/XMLSchema-instance");
 		SOAPBodyElementImpl op = (SOAPBodyElementImpl) ((SOAPBodyImpl) env.getBody())
 				.addBodyElement(new NameImpl("op", "ns", "urn:op"));
-		for (int i = 0; i < types.length; i++) {
-			SerializerBase s = (SerializerBase) registry.getTypeMapping(types[i].getNamespaceURI())
-					.getSerializer(null, types[i]).getSerializerAs("default");
-			op.addChildElement(s.serialize(values[i], new NameImpl("v" + i), op, registry));
-		}
+		for (int i = 0; i < types.length; i++)
+			op.addChildElement(serializer(types[i]).serialize(values[i], new NameImpl("v" + i), op, registry));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		m.writeTo(out);
-		Iterator it = parseOperation(out.toByteArray());
+		written = out.toByteArray();
+		Iterator it = parseOperation(written);
 		Object[] back = new Object[types.length];
 		for (int i = 0; i < types.length; i++)
 			back[i] = deserialize(types[i], it.next());
@@ -108,5 +123,62 @@ class EncodingTest {
 		assertEquals(Point.class, registry.getJavaClass(POINT));
 		assertNull(registry.getJavaClass(XMLType.SOAP_ARRAY));
 		assertEquals(XMLType.XSD_STRING, registry.getXMLType(String.class));
+	}
+
+	@Test
+	void primitiveAndNestedArraysGoWithASoapEncodingArrayType() throws Exception {
+		Object[] back = roundTrip(new QName[] {XMLType.SOAP_ARRAY}, new Object[] {new double[] {1.5, -2}});
+		assertArrayEquals(new double[] {1.5, -2}, (double[]) back[0]);
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		Element v0 = (Element) dbf.newDocumentBuilder().parse(new ByteArrayInputStream(written)).getElementsByTagName("v0").item(0);
+		assertTrue(v0.getAttributeNS(XMLType.SOAP_ARRAY.getNamespaceURI(), "arrayType").endsWith(":double[2]"));
+		SOAPElement nested = serializer(XMLType.SOAP_ARRAY).serialize(new int[][] {{1, 2}, {3}}, new NameImpl("n"), null, registry);
+		assertTrue(nested.getAttributeValue(new NameImpl("arrayType")).endsWith(":Array[2]"));
+		Iterator items = nested.getChildElements();
+		items.next();
+		assertTrue(((SOAPElement) items.next()).getAttributeValue(new NameImpl("arrayType")).endsWith(":int[1]"));
+	}
+
+	@Test
+	void mappingRowsAreFilledOnceAndEachRowAnswers() {
+		int rows = Mapping.xmlTypes.size();
+		Mapping m = new Mapping();
+		assertEquals(rows, Mapping.xmlTypes.size());
+		assertNull(m.getSOAPType(BigDecimal.class));
+		assertEquals(XMLType.SOAP_INT, m.getSOAPType(int.class));
+		String big = "123456789012345678901234567890";
+		assertEquals(new BigInteger(big), m.getObject(big, new QName(XMLType.XSD_INTEGER.getNamespaceURI(), "biginteger")));
+	}
+
+	@Test
+	void aFieldThatCannotBeWrittenFailsTheComplexType() {
+		SerializerComplexType s = new SerializerComplexType(java.awt.Point.class, POINT);
+		assertThrows(IllegalArgumentException.class, () -> s.serialize(new java.awt.Point(1, 2), new NameImpl("p"), null, registry));
+	}
+
+	@Test
+	void calendarsSerializedAtOnceKeepTheirText() throws Exception {
+		List<Callable<String>> jobs = new ArrayList<>();
+		for (int t = 0; t < 4; t++) {
+			Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+			c.setTimeInMillis(t * 40000000000007L);
+			String want = String.format("%tFT%<tT.%<tLZ", c);
+			jobs.add(() -> {
+				for (int i = 0; i < 5000; i++) {
+					String got = serializer(XMLType.XSD_DATETIME).serialize(c, new NameImpl("d"), null, registry).getValue();
+					if (!want.equals(got))
+						return got;
+				}
+				return null;
+			});
+		}
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		try {
+			for (Future<String> f : pool.invokeAll(jobs))
+				assertNull(f.get());
+		} finally {
+			pool.shutdown();
+		}
 	}
 }
