@@ -10,7 +10,7 @@ import javax.xml.soap.Name;
 public class DetailImpl extends SOAPElementImpl implements Detail
 {
 	/**
-	 * Entries are kept only in this list, not in the element's own children.
+	 * The entries added with addDetailEntry; each is also a child of this element, so it is written.
 	 */
 	Vector detailEntries;
 	public DetailImpl()
@@ -24,6 +24,7 @@ public class DetailImpl extends SOAPElementImpl implements Detail
 		  // The cast requires a NameImpl; any other Name implementation throws ClassCastException.
 		  DetailEntryImpl detailEntry = new DetailEntryImpl((NameImpl)name);
 			detailEntries.addElement(detailEntry);
+			addChildElement(detailEntry);
 			return detailEntry;
 	  }
 

@@ -34,8 +34,8 @@ public class MessageFactoryImpl extends MessageFactory {
 		  ex.printStackTrace();
 	  }
 	  xr.setContentHandler(sh);
-	  // The handler ignores errors, so malformed input can still end in a partly built message
-	  // rather than an exception.
+	  // The handler ignores recoverable errors; a fatal one, such as malformed input, still ends
+	  // the parse with an exception.
 	  xr.setErrorHandler(sh);
 
 
@@ -45,7 +45,7 @@ public class MessageFactoryImpl extends MessageFactory {
 		return new SOAPMessageImpl();
 	}
 	// Create a SOAPMessage object with content retrieved from the InputStream object;
-	// the MimeHeaders parameter is ignored. Returns null if parsing fails.
+	// the MimeHeaders parameter is ignored. Throws with the cause if parsing fails.
 	public SOAPMessage createMessage(MimeHeaders headers,InputStream is)
 	{
 	  try
@@ -57,8 +57,7 @@ public class MessageFactoryImpl extends MessageFactory {
 	  }
 	  catch (Exception ex)
 	  {
-		  ex.printStackTrace();
+		  throw new RuntimeException(ex);
 	  }
-	  return null;
 	}
 }

@@ -12,13 +12,13 @@ public class NameImpl implements Name
 	String qualifiedName="";
 
 	/**
-	 * Splits QName.toString() at the first colon; uri stays empty here.
+	 * Takes the QName's namespace URI and prefix, and splits its local part at the first colon.
 	 */
 	public NameImpl(QName name)
 	{
-		// For a QName with a namespace, toString gives "{uri}local", which has no colon unless the
-		// uri does, so the whole string becomes localName.
-		this.qualifiedName=name.toString();
+		this.qualifiedName=name.getLocalPart();
+		uri=name.getNamespaceURI();
+		prefix=name.getPrefix();
 		if (qualifiedName.indexOf(":")!=-1)
 		{
 			prefix=qualifiedName.substring(0,qualifiedName.indexOf(":"));

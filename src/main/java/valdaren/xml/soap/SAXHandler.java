@@ -101,9 +101,9 @@ public class SAXHandler extends DefaultHandler {
 				pref=qName.substring(0,qName.indexOf(":"));
 			}
 
-			// Matched by local name alone, so an element named Body or Fault inside a body entry
-			// is taken as structure, not content.
-			switch(vecteur.indexOf(localName))
+			// Matched by local name outside entries only; inside a header entry, body entry or
+			// fault child (cpt > 0) an element named Body or Fault is content.
+			switch(cpt == 0 ? vecteur.indexOf(localName) : -1)
 			{
 				case 0:
 					if (stat == 0)
@@ -230,8 +230,7 @@ public class SAXHandler extends DefaultHandler {
 			if (qName.indexOf(":")!=-1)
 			{
 				pref = qName.substring(0,qName.indexOf(":"));
-				// Prefixed attributes keep their local name and prefix but no namespace URI.
-				element.addAttribute(new NameImpl(atts.getLocalName(i),pref),atts.getValue(i));
+				element.addAttribute(new NameImpl(atts.getLocalName(i),pref,atts.getURI(i)),atts.getValue(i));
 			}
 			else
 				element.addAttribute(new NameImpl(atts.getQName(i)),atts.getValue(i));
@@ -270,7 +269,7 @@ public class SAXHandler extends DefaultHandler {
 		// not handled are dropped.
 		prefixs.removeAllElements();
 		uris.removeAllElements();
-		switch(vecteur.indexOf(localName))
+		switch(cpt == 0 ? vecteur.indexOf(localName) : -1)
 		{
 			case 0:
 				if (stat == 9)

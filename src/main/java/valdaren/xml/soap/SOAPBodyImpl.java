@@ -43,12 +43,9 @@ public class SOAPBodyImpl extends SOAPElementImpl implements SOAPBody {
 
 	 public SOAPBodyElement addBodyElement(Name name)
 	 {
-			// Adding an element clears the fault flag, though any earlier fault stays in the
-			// children and in getFault.
 			sOAPBodyElement = new SOAPBodyElementImpl((NameImpl)name);
 		    sOAPBodyElement.setParentElement(this);
 			childElements.addElement(sOAPBodyElement);
-			fault = false;
 			return sOAPBodyElement;
 	 }
 

@@ -25,8 +25,7 @@ public class SOAPConnectionImpl {
 		}
 		catch (Exception ex)
 		{
-			ex.printStackTrace();
-			return null;
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -38,7 +37,7 @@ public class SOAPConnectionImpl {
 		}
 		catch (Exception ex)
 		{
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package valdaren.xml.soap;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 import javax.xml.soap.SOAPMessage;
@@ -29,7 +30,7 @@ public class SOAPMessageImpl extends SOAPMessage {
 		return !saved;
 	}
 
-	public void writeTo(OutputStream out)
+	public void writeTo(OutputStream out) throws IOException
 	{
 		XMLWriterImpl writer = new XMLWriterImpl();
 		((SOAPEnvelopeImpl)sOAPPart.getEnvelope()).write(writer);

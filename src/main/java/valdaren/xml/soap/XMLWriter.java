@@ -16,6 +16,6 @@ public interface XMLWriter
      */
     void addBigTextNode(char[] nodeValue);
     public void endElement();
-    public void writeTo(java.io.OutputStream oStream);
+    public void writeTo(java.io.OutputStream oStream) throws java.io.IOException;
     public String getSOAPMessage();
 }

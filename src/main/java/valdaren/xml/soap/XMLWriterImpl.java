@@ -100,8 +100,9 @@ public class XMLWriterImpl implements XMLWriter {
      private static final int maxlen = 256 ; 
      public void addTextNode(String nodeValue){
               nullTextNode=false;
-              // Empty or null text adds nothing and only marks the element for self-closing.
-              if ((nodeValue == null) || (nodeValue.equals(""))) nullTextNode=true;
+              // Empty or null text adds nothing and marks the element for self-closing only while
+              // it holds nothing yet.
+              if ((nodeValue == null) || (nodeValue.equals(""))) nullTextNode=isEmptyStartTag();
               else {
                       elements.addElement(escapeXml(nodeValue, false));
                       stat.addElement("T");
@@ -110,7 +111,7 @@ public class XMLWriterImpl implements XMLWriter {
 
        public void addBigTextNode(char[] char_array){
       nullTextNode=false; 
-      if(char_array==null) nullTextNode=true;//das ist der null.
+      if(char_array==null) nullTextNode=isEmptyStartTag();//das ist der null.
       else {
           // split long text into text nodes of at most maxlen characters
           int i=0;
@@ -124,6 +125,14 @@ public class XMLWriterImpl implements XMLWriter {
        }        
       }       
      }
+
+        /**
+         * True when the last entry is a start tag that is still open, so nothing is inside it yet.
+         */
+        private boolean isEmptyStartTag(){
+                String last = (String)elements.lastElement();
+                return stat.lastElement().equals("E") && !last.startsWith("/") && !last.endsWith("/");
+        }
   
         public void endElement(){
                 // Only the text added just before counts; an element with children and no trailing
@@ -158,11 +167,10 @@ public class XMLWriterImpl implements XMLWriter {
                 return vs;
         }
 
-        public void writeTo(java.io.OutputStream oStream){
+        public void writeTo(java.io.OutputStream oStream) throws java.io.IOException{
 
      try{
-              // This writer is never used; bytes go straight to oStream in the platform default
-              // charset.
+              // This writer is never used; bytes go straight to oStream as UTF-8, the XML default.
               java.io.OutputStreamWriter ot =  new java.io.OutputStreamWriter(oStream);
               int i=0;
               int offset=0;
@@ -172,7 +180,7 @@ public class XMLWriterImpl implements XMLWriter {
               for (i=0;i<elements.size();i++){
                     if( ((String)stat.elementAt(i)).equals("E")){
                             tempString = "<"+(String)elements.elementAt(i)+">";
-                            tempBytes = tempString.getBytes();
+                            tempBytes = tempString.getBytes("UTF-8");
                             oStream.write(tempBytes,0,tempBytes.length);
                     }
                     else{
@@ -183,7 +191,7 @@ public class XMLWriterImpl implements XMLWriter {
                             // Chunks of 1000 chars bound the size of each temporary byte array;
                             // for example, 2500 chars is written as 1000, 1000 and 500.
                             while (leni > 1000){
-                                    tempBytes = (((String)elements.elementAt(i)).substring(offset,offset+1000)).getBytes();
+                                    tempBytes = (((String)elements.elementAt(i)).substring(offset,offset+1000)).getBytes("UTF-8");
                                     oStream.write(tempBytes,0,tempBytes.length);
                                     leni -= 1000;
                                     offset+=1000;
@@ -191,16 +199,15 @@ public class XMLWriterImpl implements XMLWriter {
                             }
                                     // Writes the final chunk, which may be empty when the length
                                     // is an exact multiple of 1000.
-                                    tempBytes = (((String)elements.elementAt(i)).substring(offset,offset+leni)).getBytes();
+                                    tempBytes = (((String)elements.elementAt(i)).substring(offset,offset+leni)).getBytes("UTF-8");
                                     oStream.write(tempBytes,0,tempBytes.length);
                     }
               }
                 long t2 =    System.currentTimeMillis() ;
             }
         catch(Exception ex){
-                // Write errors are printed and not rethrown, so callers cannot tell that the
-                // output is incomplete.
-                ex.printStackTrace();
+                // Write errors go to the caller, which must not take the output as complete.
+                throw ex;
         }
                 }
 

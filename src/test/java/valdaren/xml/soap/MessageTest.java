@@ -75,6 +75,51 @@ class MessageTest {
 		assertEquals("urn:actor", fault.getFaultActor());
 	}
 
+	@Test
+	void payloadNamedLikeStructureStaysContentAndParseErrorsReachTheCaller() throws Exception {
+		SOAPEnvelopeImpl env = parse("<s:Envelope xmlns:s='" + ENV + "'><s:Body><m:op xmlns:m='urn:m' xmlns:x='urn:x'>"
+				+ "<m:Body x:kind='k'><v>1</v></m:Body><m:Fault>f</m:Fault></m:op></s:Body></s:Envelope>");
+		java.util.Iterator it = first((SOAPElementImpl) env.getBody()).getChildElements();
+		SOAPElementImpl inner = (SOAPElementImpl) it.next();
+		assertEquals("Body", inner.getElementName().getLocalName());
+		assertEquals("1", first(inner).getValue());
+		assertEquals("k", inner.getAttributeValue(new NameImpl("kind", "x", "urn:x")));
+		assertEquals("", inner.getAttributeValue(new NameImpl("kind", "x", "urn:other")));
+		assertEquals("f", ((SOAPElementImpl) it.next()).getValue());
+		assertFalse(((SOAPBodyImpl) env.getBody()).hasFault());
+		assertInstanceOf(org.xml.sax.SAXParseException.class,
+				assertThrows(RuntimeException.class, () -> parse("<s:Envelope xmlns:s='" + ENV + "'><s:Body>")).getCause());
+	}
+
+	@Test
+	void writerClosesElementsAndReportsWriteErrors() throws Exception {
+		XMLWriterImpl w = new XMLWriterImpl();
+		w.startElement("a", "");
+		w.addTextNode("x");
+		w.addTextNode("");
+		w.endElement();
+		assertEquals("<a>x</a>", w.getSOAPMessage());
+
+		NameImpl qn = new NameImpl(new javax.xml.namespace.QName("urn:q", "local"));
+		assertEquals("local", qn.getLocalName());
+		assertEquals("urn:q", qn.getURI());
+
+		SOAPMessageImpl m = new SOAPMessageImpl();
+		SOAPEnvelopeImpl env = (SOAPEnvelopeImpl) ((SOAPPartImpl) m.getSOAPPart()).getEnvelope();
+		env.addNamespaceDeclaration("SOAP-ENV", ENV);
+		DetailImpl detail = new DetailImpl();
+		((SOAPElementImpl) detail.addDetailEntry(new NameImpl("why", "p", "urn:p"))).addTextNode("because");
+		((SOAPFaultImpl) ((SOAPBodyImpl) env.getBody()).addFault()).addChildElement(detail);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		m.writeTo(out);
+		assertTrue(out.toString("UTF-8").contains("<p:why xmlns:p=\"urn:p\">because</p:why>"), out.toString("UTF-8"));
+		assertThrows(java.io.IOException.class, () -> m.writeTo(new java.io.OutputStream() {
+			public void write(int b) throws java.io.IOException {
+				throw new java.io.IOException("closed");
+			}
+		}));
+	}
+
 	static String names(java.util.Iterator headers) {
 		String s = "";
 		while (headers.hasNext()) {
