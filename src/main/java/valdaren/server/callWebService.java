@@ -354,8 +354,6 @@ public class callWebService {
 
 		try{
 			requestMessage = (SOAPMessageImpl)factory.createMessage(null, is);
-			if (requestMessage == null)
-				throw new Exception("Message SOAP incorrectly formed");
 
        }catch(Exception e) {
             iError=0;
@@ -370,22 +368,24 @@ public class callWebService {
 		  ((SOAPMessageContext) msgContext).setProperty("transport.url", url);
 
            List wildcardHandlers = handlerRegistry.getHandlerChain(QName.valueOf("*"));
+           // A chain that answers false stops the chains after it.
+           boolean go=true;
            if(wildcardHandlers!=null)
 
-	        for (int i=0; i<wildcardHandlers.size(); i++) {
+	        for (int i=0; go && i<wildcardHandlers.size(); i++) {
 
 				HandlerChain chain = (HandlerChain)wildcardHandlers.get(i);
-				chain.handleRequest(msgContext);
+				go=chain.handleRequest(msgContext);
 			}
 
 
 		   List servicesHandlers = handlerRegistry.getHandlerChain(QName.valueOf(pszService));
 
        if (servicesHandlers != null)
-		     for (int j=0; j<servicesHandlers.size(); j++) {
+		     for (int j=0; go && j<servicesHandlers.size(); j++) {
 
 			   HandlerChain chain = (HandlerChain)servicesHandlers.get(j);
-		      chain.handleRequest(msgContext);
+		      go=chain.handleRequest(msgContext);
 		     }
 
 
@@ -655,15 +655,16 @@ public class callWebService {
 	   ((SOAPMessageContext) responseMessageContext).setProperty("transport.url", url);
 
 	   // Each service chain is destroyed after handling the response, so it is not reused by a
-	   // later request.
+	   // later request. A chain that answers false stops the chains after it.
 	   List servicesHandlers2 = handlerRegistry.getHandlerChain(QName.valueOf(pszService));
+	   boolean go=true;
 
 		if (servicesHandlers2 != null)
 		    for (int j=0; j<servicesHandlers2.size(); j++) {
 
 			   HandlerChain chain = (HandlerChain)servicesHandlers2.get(j);
 
-		      chain.handleResponse(responseMessageContext);
+		      if (go) go=chain.handleResponse(responseMessageContext);
 
 		      chain.destroy();
 		    }
@@ -673,11 +674,11 @@ public class callWebService {
 		List wildcardHandlers2 = handlerRegistry.getHandlerChain(QName.valueOf("*"));
 
 		if (wildcardHandlers2 != null)
-		   for (int j=0; j<wildcardHandlers2.size(); j++) {
+		   for (int j=0; go && j<wildcardHandlers2.size(); j++) {
 
 		   	  HandlerChain chain = (HandlerChain)wildcardHandlers2.get(j);
 
-		   	  chain.handleResponse(responseMessageContext);
+		   	  go=chain.handleResponse(responseMessageContext);
 		}
 
        try {

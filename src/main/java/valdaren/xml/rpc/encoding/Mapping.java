@@ -2,7 +2,8 @@
  * Keeps a table of type rows linking an XML Schema type name, its SOAP-encoding name, a Java class
  * and the matching Java array class, and answers lookups in either direction. init fills four
  * static vectors in step, once when the class loads, so one index is one row: a lookup finds the
- * row with indexOf in one vector and reads the same position in another. getObject turns text into a Java value chosen by the row's position.
+ * row with indexOf in one vector and reads the same position in another. getObject turns text
+ * into a Java value chosen by the row's position.
  */
 package valdaren.xml.rpc.encoding;
 
