@@ -30,9 +30,9 @@ public class TypeMappingRegistryImpl implements TypeMappingRegistry{
 	static Mapping mapping=new Mapping();
 
 	public TypeMappingRegistryImpl(){
-		// Rows 0 and 1 are anytype and the array, row 2 is base64, and the loop stops at a row
-		// whose name repeats an earlier one; a name without namespace is left out.
-		for(int i=2;i<Mapping.xmlTypes.size()&&Mapping.xmlTypes.indexOf(Mapping.xmlTypes.elementAt(i))==i;i++){
+		// Rows 0 and 1 are anytype and the array, and row 2 is base64; a name without namespace
+		// is left out.
+		for(int i=2;i<Mapping.xmlTypes.size();i++){
 			Object[] names={Mapping.xmlTypes.elementAt(i),Mapping.soapTypes.elementAt(i)};
 			for(int j=0;j<names.length;j++){
 				if(!(names[j] instanceof QName)||((QName)names[j]).getNamespaceURI().equals(""))
