@@ -66,7 +66,7 @@ public class RPCProvider  {
                         lifecycle.add("I");
                         //The class is lifecycle. I must call the init method
                         Method m_init=objectService.getClass().
-                        getMethod("init", new Class [] {classForName("java.lang.Object")});
+                        getMethod("init", new Class [] {Object.class});
                         m_init.invoke(objectService, new Object [] {null});
                     }else{
                         lifecycle.add("N");
@@ -145,14 +145,6 @@ public class RPCProvider  {
         }catch(Exception ex){
             System.out.println("Error in destroy RPCProvider");
             ex.printStackTrace();
-        }
-    }
-    static Class
-        classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

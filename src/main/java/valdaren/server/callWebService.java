@@ -145,51 +145,49 @@ public class callWebService {
 		// XSD URIs still resolve.
 		if (space.equals(xsd1999) || space.equals(xsd2000) || space.equals(xsd2001)) {
 			if (type.equals("string")) {
-				// Each holder class is loaded once and cached in a static field. classForName
-				// turns a missing class into NoClassDefFoundError.
-				HolderClass = (stringHolderClass != null)? stringHolderClass : (stringHolderClass = classForName("javax.xml.rpc.holders.StringHolder"));
+				HolderClass = StringHolder.class;
    			} else if (type.equals("integer")) {
-   				HolderClass = (bigIntegerHolderClass != null)?bigIntegerHolderClass : (bigIntegerHolderClass = classForName("javax.xml.rpc.holders.BigIntegerHolder"));
+   				HolderClass = BigIntegerHolder.class;
    			} else if (type.equals("int")) {
-   				HolderClass = (intHolderClass != null)? intHolderClass : (intHolderClass = classForName("javax.xml.rpc.holders.IntHolder"));
+   				HolderClass = IntHolder.class;
    			} else if (type.equals("short")) {
-   				HolderClass = (shortHolderClass != null)? shortHolderClass : (shortHolderClass = classForName("javax.xml.rpc.holders.ShortHolder"));
+   				HolderClass = ShortHolder.class;
    			} else if (type.equals("decimal")) {
-   				HolderClass = (bigDecimalHolderClass != null)?bigDecimalHolderClass : (bigDecimalHolderClass = classForName("javax.xml.rpc.holders.BigDecimalHolder"));
+   				HolderClass = BigDecimalHolder.class;
    			} else if (type.equals("float")) {
-   				HolderClass = (floatHolderClass != null)? floatHolderClass : (floatHolderClass = classForName("javax.xml.rpc.holders.FloatHolder"));
+   				HolderClass = FloatHolder.class;
    			} else if (type.equals("double")) {
-   				HolderClass = (doubleHolderClass != null)?doubleHolderClass : (doubleHolderClass = classForName("javax.xml.rpc.holders.DoubleHolder"));
+   				HolderClass = DoubleHolder.class;
    			} else if (type.equals("boolean")) {
-   				HolderClass = (booleanHolderClass != null)?booleanHolderClass : (booleanHolderClass = classForName("javax.xml.rpc.holders.BooleanHolder"));
+   				HolderClass = BooleanHolder.class;
    			} else if (type.equals("byte")) {
-   				HolderClass = (byteHolderClass != null)?byteHolderClass : (byteHolderClass = classForName("javax.xml.rpc.holders.ByteHolder"));
+   				HolderClass = ByteHolder.class;
    			} else if (type.equals("QName")) {
-   				HolderClass = (qNameHolderClass != null)?qNameHolderClass : (qNameHolderClass = classForName("javax.xml.rpc.holders.QNameHolder"));
+   				HolderClass = QNameHolder.class;
    			} else if (type.equals("dateTime")) {
-   				HolderClass = (calendarHolderClass != null)?calendarHolderClass : (calendarHolderClass = classForName("javax.xml.rpc.holders.CalendarHolder"));
+   				HolderClass = CalendarHolder.class;
    			} else if (type.equals("base64Binary")) {
-   				HolderClass = (byteArrayHolderClass != null)?byteArrayHolderClass : (byteArrayHolderClass = classForName("javax.xml.rpc.holders.ByteArrayHolder"));
+   				HolderClass = ByteArrayHolder.class;
    			} else if (type.equals("hexBinary")) {
-   				HolderClass = (byteArrayHolderClass != null)?byteArrayHolderClass : (byteArrayHolderClass = classForName("javax.xml.rpc.holders.ByteArrayHolder"));
+   				HolderClass = ByteArrayHolder.class;
             }
 		} else if (space.equals(soapEnc)){
 			if (type.equals("string")) {
-				HolderClass = (stringHolderClass != null)? stringHolderClass : (stringHolderClass = classForName("javax.xml.rpc.holders.StringHolder"));
+				HolderClass = StringHolder.class;
    			} else if (type.equals("boolean")) {
-   				HolderClass = (booleanWrapperHolderClass != null)?booleanWrapperHolderClass : (booleanWrapperHolderClass = classForName("javax.xml.rpc.holders.BooleanWrapperHolder"));
+   				HolderClass = BooleanWrapperHolder.class;
    			} else if (type.equals("float")) {
-   				HolderClass = (floatWrapperHolderClass != null)? floatWrapperHolderClass : (floatWrapperHolderClass = classForName("javax.xml.rpc.holders.FloatWrapperHolder"));
+   				HolderClass = FloatWrapperHolder.class;
    			} else if (type.equals("double")) {
-   				HolderClass = (doubleWrapperHolderClass != null)?doubleWrapperHolderClass : (doubleWrapperHolderClass = classForName("javax.xml.rpc.holders.DoubleWrapperHolder"));
+   				HolderClass = DoubleWrapperHolder.class;
    			} else if (type.equals("decimal")) {
-   				HolderClass = (bigDecimalHolderClass != null)?bigDecimalHolderClass : (bigDecimalHolderClass = classForName("javax.xml.rpc.holders.BigDecimalHolder"));
+   				HolderClass = BigDecimalHolder.class;
    			} else if (type.equals("int")) {
-   				HolderClass = (integerWrapperHolderClass != null)? integerWrapperHolderClass : (integerWrapperHolderClass = classForName("javax.xml.rpc.holders.IntegerWrapperHolder"));
+   				HolderClass = IntegerWrapperHolder.class;
    			} else if (type.equals("short")) {
-   				HolderClass = (shortWrapperHolderClass != null)? shortWrapperHolderClass : (shortWrapperHolderClass = classForName("javax.xml.rpc.holders.ShortWrapperHolder"));
+   				HolderClass = ShortWrapperHolder.class;
    			} else if (type.equals("byte")) {
-   				HolderClass = (byteWrapperHolderClass != null)? byteWrapperHolderClass : (byteWrapperHolderClass = classForName("javax.xml.rpc.holders.ByteWrapperHolder"));
+   				HolderClass = ByteWrapperHolder.class;
             }
 		}
 
@@ -693,31 +691,4 @@ public class callWebService {
      }
   }
 	}
-
-     static Class stringHolderClass;
-     static Class bigIntegerHolderClass;
-     static Class intHolderClass;
-     static Class shortHolderClass;
-     static Class bigDecimalHolderClass;
-     static Class floatHolderClass;
-     static Class doubleHolderClass;
-     static Class booleanHolderClass;
-     static Class byteHolderClass;
-     static Class qNameHolderClass;
-     static Class calendarHolderClass;
-     static Class byteArrayHolderClass;
-     static Class booleanWrapperHolderClass;
-     static Class floatWrapperHolderClass;
-     static Class doubleWrapperHolderClass;
-     static Class integerWrapperHolderClass;
-     static Class shortWrapperHolderClass;
-     static Class byteWrapperHolderClass;
-
-	 static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -9,6 +9,7 @@ package valdaren.xml.rpc.encoding;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.util.Calendar;
 import java.util.Vector;
 
 import javax.xml.namespace.QName;
@@ -30,30 +31,6 @@ public class Mapping {
     * use Object[].
     */
    static Vector javaArrayTypes;
-
-   /**
-    * Filled on first use by the null checks in init, so each name goes through classForName at
-    * most once per loaded class.
-    */
-   static Class objectClass;
-   static Class objectArrayClass;
-   static Class calendarClass;
-   static Class calendarArrayClass;
-   static Class qnameClass;
-   static Class qnameArrayClass;
-   static Class booleanArrayClass;
-   static Class byteArrayClass;
-   static Class bigDecimalClass;
-   static Class bigDecimalArrayClass;
-   static Class intArrayClass;
-   static Class stringClass;
-   static Class bigIntegerClass;
-   static Class bigIntegerArrayClass;
-   static Class doubleArrayClass;
-   static Class floatArrayClass;
-   static Class longArrayClass;
-   static Class shortArrayClass;
-   static Class stringArrayClass;
 
    static {
       javaTypes = new Vector();
@@ -199,109 +176,95 @@ public class Mapping {
    private static void init() {
       soapTypes.addElement( QName.valueOf( "anytype" ) );
       xmlTypes.addElement( QName.valueOf( "anytype" ) );
-      javaTypes.addElement( objectClass == null ? ( objectClass = classForName("java.lang.Object" )) : objectClass  );
-      javaArrayTypes.addElement( objectArrayClass == null ? ( objectArrayClass = classForName( "[Ljava.lang.Object;" ) ) : objectArrayClass );
+      javaTypes.addElement( Object.class );
+      javaArrayTypes.addElement( Object[].class );
 
       // Row 1: the SOAP array name; its XML entry is the string "null", so no XML QName maps to
       // this row.
       soapTypes.add( XMLType.SOAP_ARRAY );
       xmlTypes.addElement( "null" );
-      javaTypes.addElement( objectClass == null ? ( objectClass = classForName("java.lang.Object" )) : objectClass  );
-      javaArrayTypes.addElement( objectArrayClass == null ? ( objectArrayClass = classForName( "[Ljava.lang.Object;" ) ) : objectArrayClass );
+      javaTypes.addElement( Object.class );
+      javaArrayTypes.addElement( Object[].class );
 
       soapTypes.add( XMLType.SOAP_BASE64 );
       xmlTypes.addElement( XMLType.XSD_BASE64 );
-      javaTypes.addElement( objectClass == null ? ( objectClass = classForName("java.lang.Object" )) : objectClass  );
-      javaArrayTypes.addElement( objectArrayClass == null ? ( objectArrayClass = classForName( "[Ljava.lang.Object;" ) ) : objectArrayClass );
+      javaTypes.addElement( Object.class );
+      javaArrayTypes.addElement( Object[].class );
 
       soapTypes.add( XMLType.SOAP_BOOLEAN );
       xmlTypes.addElement(  XMLType.XSD_BOOLEAN );
       javaTypes.addElement( boolean.class );
-      javaArrayTypes.addElement( booleanArrayClass == null ? ( booleanArrayClass = classForName( "[Z" ) ) : booleanArrayClass );
+      javaArrayTypes.addElement( boolean[].class );
 
       soapTypes.add( XMLType.SOAP_BYTE );
       xmlTypes.addElement(  XMLType.XSD_BYTE );
       javaTypes.addElement( byte.class );
-      javaArrayTypes.addElement( byteArrayClass == null ? ( byteArrayClass = classForName( "[B" ) ) : byteArrayClass );
+      javaArrayTypes.addElement( byte[].class );
 
       soapTypes.add( "null" );
       xmlTypes.addElement( XMLType.XSD_DATETIME );
-      javaTypes.addElement( calendarClass == null ? ( calendarClass = classForName( "java.util.Calendar" ) ) : calendarClass );
-      javaArrayTypes.addElement( calendarArrayClass == null ? ( calendarArrayClass = classForName("[Ljava.util.Calendar;") ) : calendarArrayClass );
+      javaTypes.addElement( Calendar.class );
+      javaArrayTypes.addElement( Calendar[].class );
 
       soapTypes.add( "null" );
       xmlTypes.addElement( XMLType.XSD_DECIMAL );
-      javaTypes.addElement( bigDecimalClass == null ? ( bigDecimalClass = classForName( "java.math.BigDecimal" ) ) : bigDecimalClass );
-      javaArrayTypes.addElement( bigDecimalArrayClass == null ? ( bigDecimalArrayClass = classForName( "[Ljava.math.BigDecimal;" ) ) : bigDecimalArrayClass );
+      javaTypes.addElement( BigDecimal.class );
+      javaArrayTypes.addElement( BigDecimal[].class );
 
       soapTypes.add( XMLType.SOAP_DOUBLE );
       xmlTypes.addElement(  XMLType.XSD_DOUBLE );
       javaTypes.addElement( double.class );
-      javaArrayTypes.addElement( doubleArrayClass == null ? ( doubleArrayClass = classForName( "[D" ) ) : doubleArrayClass );
+      javaArrayTypes.addElement( double[].class );
 
       soapTypes.add( XMLType.SOAP_FLOAT );
       xmlTypes.addElement(  XMLType.XSD_FLOAT );
       javaTypes.addElement( float.class );
-      javaArrayTypes.addElement( floatArrayClass == null ? ( floatArrayClass = classForName( "[F" ) ) : floatArrayClass );
+      javaArrayTypes.addElement( float[].class );
 
       soapTypes.add( "null" );
       xmlTypes.addElement(  XMLType.XSD_HEXBINARY );
-      javaTypes.addElement( objectClass == null ? ( objectClass = classForName("java.lang.Object" )) : objectClass  );
-      javaArrayTypes.addElement( objectArrayClass == null ? ( objectArrayClass = classForName( "[Ljava.lang.Object;" ) ) : objectArrayClass );
+      javaTypes.addElement( Object.class );
+      javaArrayTypes.addElement( Object[].class );
 
       soapTypes.add( XMLType.SOAP_INT );
       xmlTypes.addElement(  XMLType.XSD_INT );
       javaTypes.addElement( int.class );
-      javaArrayTypes.addElement( intArrayClass == null ? ( intArrayClass = classForName( "[I" ) ) : intArrayClass );
+      javaArrayTypes.addElement( int[].class );
 
       // Rows 11 and 12 both map to BigInteger, so getXMLType(BigInteger.class) returns the row 11
       // name.
       soapTypes.add( "null" );
       xmlTypes.addElement( XMLType.XSD_INTEGER );
-      javaTypes.addElement( bigIntegerClass == null ? ( bigIntegerClass = classForName( "java.math.BigInteger" ) ) : bigIntegerClass );
-      javaArrayTypes.addElement( bigIntegerArrayClass == null ? ( bigIntegerArrayClass = classForName( "[Ljava.math.BigInteger;" ) ) : bigIntegerArrayClass );
+      javaTypes.addElement( BigInteger.class );
+      javaArrayTypes.addElement( BigInteger[].class );
 
       soapTypes.add( "null" );
       xmlTypes.addElement( QName.valueOf("{http://www.w3.org/2001/XMLSchema}biginteger") );
-      javaTypes.addElement( bigIntegerClass == null ? ( bigIntegerClass = classForName( "java.math.BigInteger" ) ) : bigIntegerClass );
-      javaArrayTypes.addElement( bigIntegerArrayClass == null ? ( bigIntegerArrayClass = classForName( "[Ljava.math.BigInteger;" ) ) : bigIntegerArrayClass );
+      javaTypes.addElement( BigInteger.class );
+      javaArrayTypes.addElement( BigInteger[].class );
 
       soapTypes.add( XMLType.SOAP_LONG );
       xmlTypes.addElement( XMLType.XSD_LONG );
       javaTypes.addElement( long.class );
-      javaArrayTypes.addElement( longArrayClass == null ? ( longArrayClass = classForName( "[J" ) ) : longArrayClass );
+      javaArrayTypes.addElement( long[].class );
 
       soapTypes.add( "null" );
       xmlTypes.addElement( javax.xml.rpc.encoding.XMLType.XSD_QNAME );
-      javaTypes.addElement( qnameClass == null ? ( qnameClass = classForName( "javax.xml.namespace.QName" ) ) : qnameClass );
-      javaArrayTypes.addElement( qnameArrayClass == null ? ( qnameArrayClass = classForName( "[Ljavax.xml.namespace.QName;" ) ) : qnameArrayClass );
+      javaTypes.addElement( QName.class );
+      javaArrayTypes.addElement( QName[].class );
 
       soapTypes.add( XMLType.SOAP_SHORT );
       xmlTypes.addElement( XMLType.XSD_SHORT );
       javaTypes.addElement( short.class );
-      javaArrayTypes.addElement( shortArrayClass == null ? ( shortArrayClass = classForName( "[S" ) ) : shortArrayClass );
+      javaArrayTypes.addElement( short[].class );
 
       soapTypes.add( XMLType.SOAP_STRING );
       xmlTypes.addElement( XMLType.XSD_STRING );
-      javaTypes.addElement( stringClass == null ? ( stringClass = classForName( "java.lang.String" ) ) : stringClass );
-      javaArrayTypes.addElement( stringArrayClass == null ? ( stringArrayClass = classForName( "[Ljava.lang.String;" ) ) : stringArrayClass );
+      javaTypes.addElement( String.class );
+      javaArrayTypes.addElement( String[].class );
    }
 
 
    public Mapping() {
-   }
-
-   /**
-    * Turns ClassNotFoundException into the unchecked NoClassDefFoundError so lazy class fields can
-    * be filled inside expressions.
-    */
-   static Class classForName( String classType ) {
-      Class result = null;
-      try{
-         result = Class.forName( classType );
-      } catch( ClassNotFoundException cnfe ) {
-         throw new NoClassDefFoundError( cnfe.getMessage() );
-      }
-      return result;
    }
 }

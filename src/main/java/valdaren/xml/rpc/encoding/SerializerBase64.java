@@ -19,13 +19,7 @@ public class SerializerBase64 implements SerializerBase{
    String mechanismType = "default";
 
    QName xmlType = XMLType.XSD_BASE64;
-   /**
-    * Fills the shared static byteArrayClass on first use; the constructor then overwrites this
-    * field with its argument.
-    */
-   Class javaType = byteArrayClass == null ? ( byteArrayClass = classForName( "[B" ) ) : byteArrayClass;
-
-   static Class byteArrayClass;
+   Class javaType = byte[].class;
 
    public SerializerBase64( Class javaType, QName xmlType ) {
       this.xmlType = xmlType;
@@ -66,17 +60,6 @@ public class SerializerBase64 implements SerializerBase{
    }
    public void setMechanismType( String mechanismType ){
       this.mechanismType = mechanismType;
-   }
-
-   static Class classForName( String classType ) {
-      Class result = null;
-      try {
-         result = Class.forName( classType );
-      }
-      catch( ClassNotFoundException cnfe ) {
-         throw new NoClassDefFoundError( cnfe.getMessage() );
-      }
-      return result;
    }
 
 }

@@ -20,8 +20,6 @@ public class SerializerBase64Factory implements SerializerFactory {
     */
    Vector mechanismTypes;
 
-   static Class byteArrayClass;
-
    public SerializerBase64Factory(Class javaClass, QName xmlTypeElement){
       serializers  = new Vector();
       mechanismTypes = new Vector();
@@ -29,13 +27,12 @@ public class SerializerBase64Factory implements SerializerFactory {
    }
 
    /**
-    * Package-private default that resolves byte[] lazily into the static field and uses XSD_BASE64
-    * as the XML type.
+    * Package-private default for byte[] with XSD_BASE64 as the XML type.
     */
    SerializerBase64Factory() {
       serializers = new Vector();
       mechanismTypes = new Vector();
-      this.addSerializer(new SerializerBase64( byteArrayClass  == null ? ( byteArrayClass = classForName( "[B" ) ) : byteArrayClass,
+      this.addSerializer(new SerializerBase64( byte[].class,
                          XMLType.XSD_BASE64));
    }
 
@@ -55,20 +52,5 @@ public Iterator getSupportedMechanismTypes() {
    public void addSerializer( Serializer serializer ) {
       serializers.addElement( serializer );
       mechanismTypes.addElement( serializer.getMechanismType() );
-   }
-
-   /**
-    * Wraps the checked lookup failure in NoClassDefFoundError so it can run inside the
-    * constructor's argument expression.
-    */
-   static Class classForName(String classType) {
-      Class result = null;
-      try {
-         result = Class.forName(classType);
-      }
-      catch (ClassNotFoundException cnfe) {
-         throw new NoClassDefFoundError(cnfe.getMessage());
-      }
-      return result;
    }
 }

@@ -47,7 +47,7 @@ public class SerializerSimpleType implements SerializerBase{
 		if(obj!=null){			    		
 			// Only a Calendar-typed mapping is formatted as a timestamp; every other value uses
 			// toString().
-			if(!JAVAType.getName().equals((calendarClass==null?(calendarClass=loadClass("java.util.Calendar")):calendarClass).getName())){
+			if(!JAVAType.getName().equals(java.util.Calendar.class.getName())){
 				element.addTextNode(obj.toString());
 			}else{
 				// For example, a Calendar at 1.5 s past the epoch gives
@@ -67,14 +67,4 @@ public class SerializerSimpleType implements SerializerBase{
 	public void setMechanismType(String m){
 		mechanismType=m;
 	}
-	/** Cached java.util.Calendar class, loaded on first use */
-	static Class calendarClass;
-	static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-        // A missing core class is turned into an Error because it cannot be handled here.
-        throw new NoClassDefFoundError(e.getMessage());
-    }
-    }
 }
