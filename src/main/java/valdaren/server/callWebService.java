@@ -139,7 +139,6 @@ public class callWebService {
 		String xsd2000 = "http://www.w3.org/2000/XMLSchema";
 		String xsd2001 = "http://www.w3.org/2001/XMLSchema";
         String soapEnc = "http://schemas.xmlsoap.org/soap/encoding/";
-        String wsdl = "http://schemas.xmlsoap.org/wsdl/";
 
 		// The 1999, 2000 and 2001 schema namespaces are treated the same, so clients using older
 		// XSD URIs still resolve.
@@ -208,7 +207,6 @@ public class callWebService {
 		String xsd2000 = "http://www.w3.org/2000/XMLSchema";
 		String xsd2001 = "http://www.w3.org/2001/XMLSchema";
         String soapEnc = "http://schemas.xmlsoap.org/soap/encoding/";
-        String wsdl = "http://schemas.xmlsoap.org/wsdl/";
 
 
 		if (space.equals(xsd1999) || space.equals(xsd2000) || space.equals(xsd2001)) {
@@ -306,7 +304,6 @@ public class callWebService {
 
 		methodHasReturn = false;
 		String methodName=null;
-		Object returnValue=null;
 		String mode;
 
 		ServletInputStream is=null;

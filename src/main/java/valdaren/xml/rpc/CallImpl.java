@@ -290,8 +290,6 @@ public class CallImpl implements Call{
 		soapEnvelope.setEncodingStyle("http://schemas.xmlsoap.org/soap/encoding/");
 		soapEnvelope.addNamespaceDeclaration("xsi", "http://www.w3.org/1999/XMLSchema-instance");
 		
-		Vector iout=new Vector(); 
-		
 		// Each parameter gets its own prefix numbered from 1, so three parameters declare ns1, ns2
 		// and ns3, one per XML type namespace, even if the namespaces repeat.
 		for(int i=0;i<parametersXMLType.size();i++)
@@ -338,8 +336,6 @@ public class CallImpl implements Call{
 		// Handlers registered under "*" run on every request, and they run before the handlers
 		// registered under the service name.
 		List globalHandlerChain=hr.getHandlerChain(globalQname);
-        
-		globalHandlerChain=hr.getHandlerChain(QName.valueOf("*"));
 		// A chain that answers false stops the chains after it.
 		boolean go=true;
         if(globalHandlerChain!=null)
@@ -471,8 +467,6 @@ public class CallImpl implements Call{
 		soapEnvelope.setEncodingStyle("http://schemas.xmlsoap.org/soap/encoding/");
 		soapEnvelope.addNamespaceDeclaration("xsi", "http://www.w3.org/1999/XMLSchema-instance");
 		
-		Vector iout=new Vector(); 
-		
 		for(int i=0;i<parametersXMLType.size();i++)
 		  soapEnvelope.addNamespaceDeclaration("ns"+(i+1),((QName)parametersXMLType.elementAt(i)).getNamespaceURI());
 		
@@ -510,8 +504,6 @@ public class CallImpl implements Call{
 		HandlerRegistry hr=GlobalManagingClient.getHandlerRegistry();
 		QName globalQname=QName.valueOf("*");
 		List globalHandlerChain=hr.getHandlerChain(globalQname);
-        
-		globalHandlerChain=hr.getHandlerChain(QName.valueOf("*"));
 		// A chain that answers false stops the chains after it.
 		boolean go=true;
         if(globalHandlerChain!=null)

@@ -95,7 +95,6 @@ public class SAXHandler extends DefaultHandler {
 		throws SAXException
 	{
 			String pref = "";
-			NameImpl name = new NameImpl(qName);
 			if (qName.indexOf(":")!=-1)
 			{
 				pref=qName.substring(0,qName.indexOf(":"));
@@ -261,10 +260,6 @@ public class SAXHandler extends DefaultHandler {
 	public void endElement(String namespaceURI, String localName, String qName)
 	throws SAXException
 	{
-		String prefix;
-		NameImpl name = new NameImpl(qName);
-
-		prefix = name.getPrefix();
 		// Clears pending mappings at every end tag, so mappings reported for an element that was
 		// not handled are dropped.
 		prefixs.removeAllElements();

@@ -152,7 +152,6 @@ public class XMLWriterImpl implements XMLWriter {
                 crush.removeElementAt(crush.size()-1);
         }
         public String getSOAPMessage(){
-                long t1 =    System.currentTimeMillis() ;
                 String vs  = "";
                 int i=0;
                 for (i=0;i<elements.size();i++){
@@ -163,15 +162,12 @@ public class XMLWriterImpl implements XMLWriter {
                         else
                                 vs =vs + elements.elementAt(i);
                 }
-                long t2 =    System.currentTimeMillis() ;
                 return vs;
         }
 
         public void writeTo(java.io.OutputStream oStream) throws java.io.IOException{
 
      try{
-              // This writer is never used; bytes go straight to oStream as UTF-8, the XML default.
-              java.io.OutputStreamWriter ot =  new java.io.OutputStreamWriter(oStream);
               int i=0;
               int offset=0;
               String tempString = "";
@@ -203,7 +199,6 @@ public class XMLWriterImpl implements XMLWriter {
                                     oStream.write(tempBytes,0,tempBytes.length);
                     }
               }
-                long t2 =    System.currentTimeMillis() ;
             }
         catch(Exception ex){
                 // Write errors go to the caller, which must not take the output as complete.

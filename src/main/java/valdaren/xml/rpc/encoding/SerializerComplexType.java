@@ -28,7 +28,6 @@ public class SerializerComplexType implements SerializerBase{
 	 * with no children.
 	 */
 	public SOAPElement serialize(Object obj,Name name,SOAPElement p,TypeMappingRegistry registry){
-		TypeMappingRegistryImpl reg2=(TypeMappingRegistryImpl)registry;
 		SOAPElementImpl p2=(SOAPElementImpl)p;
 		SOAPElementImpl element=new SOAPElementImpl((NameImpl)name);
 		String prefix=null;

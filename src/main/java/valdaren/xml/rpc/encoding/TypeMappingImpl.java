@@ -80,9 +80,6 @@ public class TypeMappingImpl implements TypeMapping{
 	 * The XML type is used when given, otherwise the Java type.
 	 */
 	private int getPosition(java.lang.Class javaType,javax.xml.namespace.QName xmlType){
-		// pos1 and pos2 are never read.
-		int pos1=0;
-		int pos2=0;
 		// A non-null xmlType is used alone, so javaType is then ignored; the first match wins.
 		if(xmlType!=null)
 			return xmlTypes.indexOf(xmlType);
