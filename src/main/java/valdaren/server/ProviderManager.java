@@ -37,7 +37,7 @@ public class ProviderManager {
             System.out.println("The ID received="+id.value);
             System.out.println("Existing ids :");
             for (int i=0;i<client_ids.size();i++)
-                System.out.println("id "+i+" "+(String)client_ids.elementAt(i));
+                System.out.println("id "+i+" "+client_ids.elementAt(i));
             if(id.value==null || client_ids.indexOf(id.value)==-1)
                 id.value=new BigInteger(130,random).toString(32);
             System.out.println("Id after creation="+id.value);

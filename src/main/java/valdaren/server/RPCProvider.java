@@ -114,7 +114,7 @@ public class RPCProvider  {
                     serviceNames.removeElement(service.getServiceName());
                 }
             }
-            return (Object) o;
+            return o;
         } catch (Exception ex) {
             System.out.println("Error in invok " + methodName +
             " under " + className + " class for cause ");

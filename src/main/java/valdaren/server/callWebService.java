@@ -41,7 +41,6 @@ import javax.xml.rpc.encoding.TypeMapping;
 import javax.xml.rpc.encoding.TypeMappingRegistry;
 import javax.xml.rpc.handler.HandlerChain;
 import javax.xml.rpc.handler.HandlerRegistry;
-import javax.xml.rpc.handler.soap.SOAPMessageContext;
 import javax.xml.rpc.holders.BigDecimalHolder;
 import javax.xml.rpc.holders.BigIntegerHolder;
 import javax.xml.rpc.holders.BooleanHolder;
@@ -54,7 +53,6 @@ import javax.xml.rpc.holders.DoubleHolder;
 import javax.xml.rpc.holders.DoubleWrapperHolder;
 import javax.xml.rpc.holders.FloatHolder;
 import javax.xml.rpc.holders.FloatWrapperHolder;
-import javax.xml.rpc.holders.Holder;
 import javax.xml.rpc.holders.IntHolder;
 import javax.xml.rpc.holders.IntegerWrapperHolder;
 import javax.xml.rpc.holders.QNameHolder;
@@ -359,8 +357,8 @@ public class callWebService {
        if(iError==1)
        {
           SOAPMessageContextImpl msgContext = new SOAPMessageContextImpl();
-		  ((SOAPMessageContext) msgContext).setMessage(requestMessage);
-		  ((SOAPMessageContext) msgContext).setProperty("transport.url", url);
+		  msgContext.setMessage(requestMessage);
+		  msgContext.setProperty("transport.url", url);
 
            List wildcardHandlers = handlerRegistry.getHandlerChain(QName.valueOf("*"));
            // A chain that answers false stops the chains after it.
@@ -470,10 +468,10 @@ public class callWebService {
 
 		          // The deserializer is chosen from the type named in the message, not from the
 		          // declared parameter type.
-		          typeMapping = (TypeMapping)typeRegistry.getTypeMapping(assQName.getNamespaceURI());
-		          deserializerFactory = (DeserializerFactory)typeMapping.getDeserializer(null, assQName);
+		          typeMapping = typeRegistry.getTypeMapping(assQName.getNamespaceURI());
+		          deserializerFactory = typeMapping.getDeserializer(null, assQName);
 				  deserializer  =	(DeserializerBase)deserializerFactory.getDeserializerAs ("default");
-			      deserializerValue = (Object) deserializer.deserialize(assParameter,typeRegistry,service);
+			      deserializerValue = deserializer.deserialize(assParameter,typeRegistry,service);
 
 
 		          // The service receives an INOUT value wrapped in a holder. A built-in holder is
@@ -490,7 +488,7 @@ public class callWebService {
 		  	          	  	  // StringIndexOutOfBoundsException.
 		  	          	  	  String classHolder = className.substring(0, className.lastIndexOf("."));
 		  	          	  	  Class cls = Class.forName(getClassHolderName(operacion.getQName().getLocalPart(), classHolder));
-		  	          	  	  objectHolder = (Holder) cls.newInstance();
+		  	          	  	  objectHolder = cls.newInstance();
 		  	          	  	  Field field = cls.getField("value");
 		  	          	  	  field.set(objectHolder, deserializerValue);
 		  	          	  }
@@ -502,7 +500,7 @@ public class callWebService {
 		  	          	  	  deserializerValue = (objectHolderClass).newInstance();
 		  	          	  else {
 		  	          	  	  String classHolder = className.substring(0, className.lastIndexOf("."));
-		  	          	  	  deserializerValue = (Holder)(Class.forName(getClassHolderName(operacion.getQName().getLocalPart(),classHolder)).newInstance() );
+		  	          	  	  deserializerValue = Class.forName(getClassHolderName(operacion.getQName().getLocalPart(),classHolder)).newInstance();
 	  	  				  }
 		  	          }
 
@@ -517,7 +515,7 @@ public class callWebService {
 		  	          	  deserializerValue = objectHolderClass.newInstance();
 		  	          else {
 		  	          	  String classHolder = className.substring(0, className.lastIndexOf("."));
-		  	          	  deserializerValue = (Holder)(Class.forName(getClassHolderName(operacion.getQName().getLocalPart(), classHolder)).newInstance() );
+		  	          	  deserializerValue = Class.forName(getClassHolderName(operacion.getQName().getLocalPart(), classHolder)).newInstance();
   	  			   }
 		  	}
 
@@ -594,8 +592,8 @@ public class callWebService {
 
 
 			if (operation.getReturnType() != null) {
-		    typeMapping	= (TypeMapping)typeRegistry.getTypeMapping(operation.getReturnType().getNamespaceURI());
-			serializerFactory = (SerializerFactory)typeMapping.getSerializer(null, operation.getReturnType());
+		    typeMapping	= typeRegistry.getTypeMapping(operation.getReturnType().getNamespaceURI());
+			serializerFactory = typeMapping.getSerializer(null, operation.getReturnType());
 			serializer = (SerializerBase)serializerFactory.getSerializerAs("default");
 			responseElement.addChildElement(((SOAPElementImpl)serializer.serialize(result, new NameImpl(operationName.getLocalPart() + "Result", "ns", operationName.getNamespaceURI()), responseElement,typeRegistry)));
 		   }
@@ -625,8 +623,8 @@ public class callWebService {
                 }
 			}
 
-		   typeMapping	= (TypeMapping)typeRegistry.getTypeMapping(parameterOut.getQName().getNamespaceURI());
-		  serializerFactory = (SerializerFactory)typeMapping.getSerializer(null, parameterOut.getQName());
+		   typeMapping	= typeRegistry.getTypeMapping(parameterOut.getQName().getNamespaceURI());
+		  serializerFactory = typeMapping.getSerializer(null, parameterOut.getQName());
 		  serializer = (SerializerBase)serializerFactory.getSerializerAs("default");
 		  responseElement.addChildElement(((SOAPElementImpl)serializer.serialize(parametersValue[number], new NameImpl(parameterOut.getName()), responseElement,typeRegistry)));
 		}
@@ -646,8 +644,8 @@ public class callWebService {
        responseMessage.saveChanges();
        SOAPMessageContextImpl responseMessageContext = new SOAPMessageContextImpl();
 
-       ((SOAPMessageContext) responseMessageContext).setMessage(responseMessage);
-	   ((SOAPMessageContext) responseMessageContext).setProperty("transport.url", url);
+       responseMessageContext.setMessage(responseMessage);
+	   responseMessageContext.setProperty("transport.url", url);
 
 	   // Each service chain is destroyed after handling the response, so it is not reused by a
 	   // later request. A chain that answers false stops the chains after it.

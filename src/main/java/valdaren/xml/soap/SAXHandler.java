@@ -121,8 +121,8 @@ public class SAXHandler extends DefaultHandler {
 					{
 						stat = 2;
 						sOAPHeader = (SOAPHeaderImpl)sOAPEnvelope.getHeader();
-						addNameSpaceDeclaration((SOAPElementImpl)sOAPHeader);
-						addAttributes(atts, (SOAPElementImpl)sOAPHeader);
+						addNameSpaceDeclaration(sOAPHeader);
+						addAttributes(atts, sOAPHeader);
 
 					} else
 					System.out.println("header mal placé");
@@ -138,8 +138,8 @@ public class SAXHandler extends DefaultHandler {
 					}
 					stat = 3;
 					sOAPBody = (SOAPBodyImpl)sOAPEnvelope.getBody();
-					addNameSpaceDeclaration((SOAPElementImpl)sOAPBody);
-					addAttributes(atts, (SOAPElementImpl)sOAPBody);
+					addNameSpaceDeclaration(sOAPBody);
+					addAttributes(atts, sOAPBody);
 
 					break;
 
@@ -148,8 +148,8 @@ public class SAXHandler extends DefaultHandler {
 					{
 						stat = 7;
 						sOAPFault = (SOAPFaultImpl)sOAPBody.addFault();
-						addNameSpaceDeclaration((SOAPElementImpl)sOAPFault);
-						addAttributes(atts, (SOAPElementImpl)sOAPFault);
+						addNameSpaceDeclaration(sOAPFault);
+						addAttributes(atts, sOAPFault);
 					}
 					break;
 
@@ -164,8 +164,8 @@ public class SAXHandler extends DefaultHandler {
 								currentElement = (SOAPElementImpl)sOAPHeader.addHeaderElement(new NameImpl(localName, pref, namespaceURI));
 							else
 								currentElement = (SOAPElementImpl)currentElement.addChildElement(localName, pref, namespaceURI);
-							addNameSpaceDeclaration((SOAPElementImpl)currentElement);
-							addAttributes(atts, (SOAPElementImpl)currentElement);
+							addNameSpaceDeclaration(currentElement);
+							addAttributes(atts, currentElement);
 							stat = 4;
 							cpt++;
 							break;
@@ -178,7 +178,7 @@ public class SAXHandler extends DefaultHandler {
 								else
 								currentElement = (SOAPElementImpl)currentElement.addChildElement(localName, pref, namespaceURI);
 							addNameSpaceDeclaration(currentElement);
-							addAttributes(atts, (SOAPElementImpl)currentElement);
+							addAttributes(atts, currentElement);
 							stat = 6;
 							cpt++;
 							break;
@@ -189,8 +189,8 @@ public class SAXHandler extends DefaultHandler {
 							currentElement = (SOAPElementImpl)sOAPFault.addChildElement(localName, pref, namespaceURI);
 						else
 							currentElement = (SOAPElementImpl)currentElement.addChildElement(localName, pref, namespaceURI);
-							addNameSpaceDeclaration((SOAPElementImpl)currentElement);
-							addAttributes(atts, (SOAPElementImpl)currentElement);
+							addNameSpaceDeclaration(currentElement);
+							addAttributes(atts, currentElement);
 							stat = 10;
 							cpt++;
 							break;

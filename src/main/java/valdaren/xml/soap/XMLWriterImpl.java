@@ -139,11 +139,11 @@ public class XMLWriterImpl implements XMLWriter {
                 // text still gets a full end tag.
                 if(nullTextNode){
                         // element without text content becomes self-closing
-                        elements.setElementAt((String)(elements.lastElement())+"/",elements.size()-1);
+                        elements.setElementAt(elements.lastElement()+"/",elements.size()-1);
                         nullTextNode = false;
                 }
                 else{
-                        String tString = "/"+(String)crush.lastElement() ;
+                        String tString = "/"+crush.lastElement() ;
                         elements.addElement(tString);
                         stat.addElement("E");
                 }
@@ -175,7 +175,7 @@ public class XMLWriterImpl implements XMLWriter {
               int leni = 0;
               for (i=0;i<elements.size();i++){
                     if( ((String)stat.elementAt(i)).equals("E")){
-                            tempString = "<"+(String)elements.elementAt(i)+">";
+                            tempString = "<"+elements.elementAt(i)+">";
                             tempBytes = tempString.getBytes("UTF-8");
                             oStream.write(tempBytes,0,tempBytes.length);
                     }
