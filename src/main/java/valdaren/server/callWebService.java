@@ -267,22 +267,22 @@ public class callWebService {
 	public String getClassHolderName(String type, String packageName) {
 
 			String Uptype,subType;
-            String holderpackage;
+            String capitalizedType;
 
 			Uptype = type.substring(0,1);
             Uptype = Uptype.toUpperCase();
             subType = type.substring(1);
-            holderpackage = Uptype + subType;
+            capitalizedType = Uptype + subType;
 
             // The lookup only prints a message when the class is absent. The name is returned
             // either way, so the caller's own Class.forName is where a missing holder fails.
             try {
-            	Class.forName(packageName+".holders." + holderpackage + "Holder");
+            	Class.forName(packageName+".holders." + capitalizedType + "Holder");
 			} catch(Exception ioe) {
-			    System.out.println("Error in instance of " + packageName +".holders."+ holderpackage + "Holder") ;
+			    System.out.println("Error in instance of " + packageName +".holders."+ capitalizedType + "Holder") ;
 			}
 
-			return(packageName+".holders." + holderpackage + "Holder") ;
+			return(packageName+".holders." + capitalizedType + "Holder") ;
 
 	}
 
@@ -388,7 +388,7 @@ public class callWebService {
           childElements = soapBody.getChildElements();
 	      SOAPBodyElementImpl operationElement = null;
 
-          SOAPElement assParameter = null;
+          SOAPElement parameterElement = null;
           // The first child of the body is taken as the operation element, and its qualified name
           // selects the operation.
           if (childElements.hasNext()) {
@@ -423,8 +423,8 @@ public class callWebService {
 		  if (!methodHasReturn) {
 		  	    // OUT or INOUT parameters also need a response message
 		  	    while(parameterIterator.hasNext() && methodHasReturn==false) {
-					parameterOperation operacion = (parameterOperation)parameterIterator.next();
-				    mode = operacion.getMode();
+					parameterOperation operationParameter = (parameterOperation)parameterIterator.next();
+				    mode = operationParameter.getMode();
 					if (mode.equals("OUT") || mode.equals("INOUT"))
 						methodHasReturn = true;
 			    }
@@ -439,22 +439,22 @@ public class callWebService {
 		  while(parameterIterator.hasNext()) {
 		  	  Object deserializerValue = null;
 
-		  	  parameterOperation operacion = (parameterOperation)parameterIterator.next();
+		  	  parameterOperation operationParameter = (parameterOperation)parameterIterator.next();
 
 		  	  // OUT parameters have no element in the request, so they consume no child.
-		  	  if (operacion.getMode().equals("OUT") == false) {
+		  	  if (operationParameter.getMode().equals("OUT") == false) {
 
 				  if (childElements.hasNext()) {
-		                assParameter = (SOAPElement) childElements.next() ;
+		                parameterElement = (SOAPElement) childElements.next() ;
 		             } else
 		                throw new Exception("Number of parameter error");
 
-				  assParameter = Reference.getSOAPElementForDeserialiser(assParameter);
+				  parameterElement = Reference.getSOAPElementForDeserialiser(parameterElement);
 
 		          // The xsi type attribute may carry a prefix. For example, "xsd:int" gives prefix
 		          // "xsd" and local name "int". Without a prefix, the empty prefix is resolved,
 		          // which is the default namespace.
-		          String strNameElement = assParameter.getAttributeValue(new NameImpl("type"));
+		          String strNameElement = parameterElement.getAttributeValue(new NameImpl("type"));
 				  String elementPrefix="";
 
 
@@ -464,30 +464,30 @@ public class callWebService {
 		          }
 
 
-		          QName assQName = QName.valueOf("{"+assParameter.getNamespaceURI(elementPrefix)+"}"+strNameElement);
+		          QName parameterType = QName.valueOf("{"+parameterElement.getNamespaceURI(elementPrefix)+"}"+strNameElement);
 
 		          // The deserializer is chosen from the type named in the message, not from the
 		          // declared parameter type.
-		          typeMapping = typeRegistry.getTypeMapping(assQName.getNamespaceURI());
-		          deserializerFactory = typeMapping.getDeserializer(null, assQName);
+		          typeMapping = typeRegistry.getTypeMapping(parameterType.getNamespaceURI());
+		          deserializerFactory = typeMapping.getDeserializer(null, parameterType);
 				  deserializer  =	(DeserializerBase)deserializerFactory.getDeserializerAs ("default");
-			      deserializerValue = deserializer.deserialize(assParameter,typeRegistry,service);
+			      deserializerValue = deserializer.deserialize(parameterElement,typeRegistry,service);
 
 
 		          // The service receives an INOUT value wrapped in a holder. A built-in holder is
 		          // used when one matches the declared type. Otherwise a generated holder is
 		          // loaded from the package of className, and its public "value" field is set
 		          // reflectively.
-		          if (operacion.getMode().equals("INOUT")) {
+		          if (operationParameter.getMode().equals("INOUT")) {
 		  	          if (deserializerValue!= null) {
-		  	          	  Object objectHolder = getObjectHolder(operacion.getQName().getLocalPart(), operacion.getQName().getNamespaceURI(), deserializerValue);
+		  	          	  Object objectHolder = getObjectHolder(operationParameter.getQName().getLocalPart(), operationParameter.getQName().getNamespaceURI(), deserializerValue);
 
 		  	          	  if (objectHolder == null) {
 		  	          	  	  // This yields the package of the service class. For example,
 		  	          	  	  // "x.y.Calc" gives "x.y". A className without a dot throws
 		  	          	  	  // StringIndexOutOfBoundsException.
-		  	          	  	  String classHolder = className.substring(0, className.lastIndexOf("."));
-		  	          	  	  Class cls = Class.forName(getClassHolderName(operacion.getQName().getLocalPart(), classHolder));
+		  	          	  	  String servicePackage = className.substring(0, className.lastIndexOf("."));
+		  	          	  	  Class cls = Class.forName(getClassHolderName(operationParameter.getQName().getLocalPart(), servicePackage));
 		  	          	  	  objectHolder = cls.newInstance();
 		  	          	  	  Field field = cls.getField("value");
 		  	          	  	  field.set(objectHolder, deserializerValue);
@@ -495,12 +495,12 @@ public class callWebService {
 
 		  	          	  deserializerValue = objectHolder;
 		  	          } else {
-		  	          	  Class objectHolderClass = getJavaTypeHolder(operacion.getQName().getLocalPart(), operacion.getQName().getNamespaceURI());
+		  	          	  Class objectHolderClass = getJavaTypeHolder(operationParameter.getQName().getLocalPart(), operationParameter.getQName().getNamespaceURI());
 		  	          	  if (objectHolderClass != null)
 		  	          	  	  deserializerValue = (objectHolderClass).newInstance();
 		  	          	  else {
-		  	          	  	  String classHolder = className.substring(0, className.lastIndexOf("."));
-		  	          	  	  deserializerValue = Class.forName(getClassHolderName(operacion.getQName().getLocalPart(),classHolder)).newInstance();
+		  	          	  	  String servicePackage = className.substring(0, className.lastIndexOf("."));
+		  	          	  	  deserializerValue = Class.forName(getClassHolderName(operationParameter.getQName().getLocalPart(),servicePackage)).newInstance();
 	  	  				  }
 		  	          }
 
@@ -509,13 +509,13 @@ public class callWebService {
 
 
               // An OUT parameter is passed as an empty holder for the service to fill.
-              if (operacion.getMode().equals("OUT")) {
-		  	          Class objectHolderClass = getJavaTypeHolder(operacion.getQName().getLocalPart(), operacion.getQName().getNamespaceURI());
+              if (operationParameter.getMode().equals("OUT")) {
+		  	          Class objectHolderClass = getJavaTypeHolder(operationParameter.getQName().getLocalPart(), operationParameter.getQName().getNamespaceURI());
 		  	          if (objectHolderClass != null)
 		  	          	  deserializerValue = objectHolderClass.newInstance();
 		  	          else {
-		  	          	  String classHolder = className.substring(0, className.lastIndexOf("."));
-		  	          	  deserializerValue = Class.forName(getClassHolderName(operacion.getQName().getLocalPart(), classHolder)).newInstance();
+		  	          	  String servicePackage = className.substring(0, className.lastIndexOf("."));
+		  	          	  deserializerValue = Class.forName(getClassHolderName(operationParameter.getQName().getLocalPart(), servicePackage)).newInstance();
   	  			   }
 		  	}
 
@@ -523,11 +523,11 @@ public class callWebService {
 			  // signatures can be matched. Holder parameters use the holder's own class so the
 			  // method lookup finds the Holder signature.
 			  if (deserializerValue!=null) {
-			  	  parametersJAVAType[parametersCount] = typeRegistry.getJavaClass(operacion.getQName());
-			  	  if (parametersJAVAType[parametersCount] == null || operacion.getMode().equals("IN")==false)
+			  	  parametersJAVAType[parametersCount] = typeRegistry.getJavaClass(operationParameter.getQName());
+			  	  if (parametersJAVAType[parametersCount] == null || operationParameter.getMode().equals("IN")==false)
 			  	  	  parametersJAVAType[parametersCount] = deserializerValue.getClass();
 			  } else {
-			  	  parametersJAVAType[parametersCount] = typeRegistry.getJavaClass(operacion.getQName());
+			  	  parametersJAVAType[parametersCount] = typeRegistry.getJavaClass(operationParameter.getQName());
 			  }
 
 		  	  // Every declared parameter, IN ones included, takes one slot. This keeps

@@ -29,7 +29,7 @@ public class NameImpl implements Name
 	}
 
 	/**
-	 * Prefix and uri default to empty, never null, which equals2 relies on.
+	 * Prefix and uri default to empty, never null, which the matches method relies on.
 	 */
 	public NameImpl(String localName)
 	{
@@ -97,7 +97,7 @@ public class NameImpl implements Name
 	 * Matching is loose: an empty prefix or URI on the other name acts as a wildcard, so "a" with
 	 * no prefix matches "p:a". A null prefix or uri here throws.
 	 */
-	public boolean equals2(Name name)
+	public boolean matches(Name name)
 	{
 		if (((this.localName.equals(name.getLocalName()))&&
 				(this.prefix.equals(name.getPrefix())||("".equals(name.getPrefix())))&&

@@ -83,14 +83,14 @@ public class SOAPElementImpl extends NodeImpl implements SOAPElement {
 	}
 
 	/**
-	 * Matches with NameImpl.equals2, so a name without prefix finds the attribute under any
+	 * Matches with NameImpl.matches, so a name without prefix finds the attribute under any
 	 * prefix. Answers "" when there is no such attribute.
 	 */
 	public String getAttributeValue(Name name)
 	{
 		for (int i=0;i<attributeNames.size();i++)
 		{
-			if (((NameImpl)attributeNames.elementAt(i)).equals2(name))
+			if (((NameImpl)attributeNames.elementAt(i)).matches(name))
 				return (String)attributeValues.elementAt(i);
 		}
 		return "";
@@ -143,7 +143,7 @@ public class SOAPElementImpl extends NodeImpl implements SOAPElement {
 	/**
 	 * Finds, in the whole message this element belongs to, the element whose id attribute is id.
 	 */
-	public SOAPElement getSOAPElementMutiRef(String id, int level)
+	public SOAPElement getSOAPElementMultiRef(String id, int level)
 	{
 		SOAPElementImpl root = this;
 		while (root.parentElement != null)

@@ -10,7 +10,7 @@ public class XMLWriterImpl implements XMLWriter {
         /**
          * Stack of qualified names for open elements, used to build closing tags.
          */
-        java.util.Vector crush;
+        java.util.Vector openElements;
         /**
          * Set when the last text added was null or empty, so the next endElement self-closes the
          * tag.
@@ -20,7 +20,7 @@ public class XMLWriterImpl implements XMLWriter {
         public XMLWriterImpl(){
                 elements = new java.util.Vector();
                 stat = new java.util.Vector();
-                crush = new java.util.Vector();
+                openElements = new java.util.Vector();
         }
         
         /**
@@ -30,19 +30,19 @@ public class XMLWriterImpl implements XMLWriter {
         {
                 elements = new java.util.Vector();
                 stat = new java.util.Vector();
-                crush = new java.util.Vector();
+                openElements = new java.util.Vector();
         }
 
         public void startElement(String elementName, String namespacePrefixStr, String namespaceStr){
                 String elemen ="";
                 if (namespacePrefixStr == null  || namespacePrefixStr.equals("")){
                         elemen = elementName ;
-                        crush.addElement(elementName );
+                        openElements.addElement(elementName );
                 }
                 else {
                         if (namespaceStr == null || namespaceStr.equals("")){
                                 elemen = namespacePrefixStr + ":"+elementName ;
-                                crush.addElement(namespacePrefixStr + ":"+elementName );
+                                openElements.addElement(namespacePrefixStr + ":"+elementName );
                         }
                         else{
                                 // Character 34 is the double quote; the namespace value is written
@@ -51,7 +51,7 @@ public class XMLWriterImpl implements XMLWriter {
                                          + namespacePrefixStr+"=" + ((char) 34)+namespaceStr+((char) 34);
                                 // Only the prefixed name goes on the stack, so the closing tag
                                 // omits the xmlns declaration.
-                                crush.addElement(namespacePrefixStr + ":"+elementName );
+                                openElements.addElement(namespacePrefixStr + ":"+elementName );
                         }
                 }
                 elements.addElement(elemen);
@@ -62,11 +62,11 @@ public class XMLWriterImpl implements XMLWriter {
                 String elemen ="";
                 if (prefixStr == null  || prefixStr.equals("")){
                         elemen =  nodeName ;
-                        crush.addElement(nodeName );
+                        openElements.addElement(nodeName );
                 }
                 else {
                         elemen = prefixStr + ":"+nodeName ;
-                        crush.addElement(prefixStr + ":"+nodeName );
+                        openElements.addElement(prefixStr + ":"+nodeName );
                 }
                  elements.addElement(elemen);
                  stat.addElement("E");
@@ -143,13 +143,13 @@ public class XMLWriterImpl implements XMLWriter {
                         nullTextNode = false;
                 }
                 else{
-                        String tString = "/"+crush.lastElement() ;
+                        String tString = "/"+openElements.lastElement() ;
                         elements.addElement(tString);
                         stat.addElement("E");
                 }
                 // Pops the matching open name in both branches, keeping the stack aligned with
                 // nesting.
-                crush.removeElementAt(crush.size()-1);
+                openElements.removeElementAt(openElements.size()-1);
         }
         public String getSOAPMessage(){
                 String vs  = "";

@@ -18,7 +18,7 @@ public class Reference {
       // An empty href ends the chain and returns the element itself.
       if( !refAtt.equals( ""  ) ){
          refAtt = refAtt.substring(1); // eliminate #
-         child = (SOAPElementImpl)soapEl.getSOAPElementMutiRef( refAtt, 1 );
+         child = (SOAPElementImpl)soapEl.getSOAPElementMultiRef( refAtt, 1 );
          if( sEl != null ) child = (SOAPElementImpl)getSOAPElementForDeserialiser( child );
       }
       else child = soapEl;
