@@ -408,7 +408,7 @@ public class callWebService {
 		  else
 		  		methodHasReturn = false;
 
-		  // phase one ... Get the parameter information and get the values
+		  // Get the parameter information and the values
 
 		  className = service.getParameterValue("className");
 		  int nParameters = operation.getNParameters();
@@ -573,7 +573,7 @@ public class callWebService {
      }
    }
 
-		//  Phase 2 .. Create responseMessage
+		// Create responseMessage
 
    if ( methodHasReturn == true || iError==0) {
 		SOAPMessageImpl responseMessage = new SOAPMessageImpl();
@@ -598,7 +598,7 @@ public class callWebService {
 			responseElement.addChildElement(((SOAPElementImpl)serializer.serialize(result, new NameImpl(operationName.getLocalPart() + "Result", "ns", operationName.getNamespaceURI()), responseElement,typeRegistry)));
 		   }
 		// Only non-IN parameters are written back, but number advances for every parameter so that
-		// it indexes the same slots filled in phase one. Namespace prefixes are ns1, ns2 and so
+		// it indexes the same slots filled from the request. Namespace prefixes are ns1, ns2 and so
 		// on, by parameter position.
 		Iterator iterator= operation.getParameters();
 		int number=0;
