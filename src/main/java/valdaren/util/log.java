@@ -20,9 +20,9 @@ public class log
 	}
   
   
-  public static void setLevelDebug(int n_l)
+  public static void setLevelDebug(int level)
   {
-    LevelDebug=n_l;
+    LevelDebug=level;
   }
   public static int getLevelDebug()
   {

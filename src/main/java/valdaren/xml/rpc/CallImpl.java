@@ -245,7 +245,7 @@ public class CallImpl implements Call{
 	 * @param value        -	value of the property
 	 */
 	public void setProperty(String propertyName, Object value) {
-		//TODO
+		// No property is supported.
 	}
 	
 	/**
@@ -254,7 +254,7 @@ public class CallImpl implements Call{
 	 * @param	propertyName	-	name of the property.
 	 */
 	public Object getProperty(String propertyName) {
-		//TODO
+		// No property is supported.
 		return new Object();
 	}
 	
@@ -263,7 +263,7 @@ public class CallImpl implements Call{
      * @param	propertyName	-	name of the property
      */
 	public void removeProperty(String propertyName) {
-		//TODO
+		// No property is supported.
 	}
 	
 	/**
@@ -323,7 +323,7 @@ public class CallImpl implements Call{
 		  sm.saveChanges();
 		sm.saveChanges();
 		
-		log.debug("SOAP Message build successfully",3);
+		log.debug("SOAP Message build successfully",log.LEVEL_THREE);
 		
 		// Message Context
 		
@@ -349,7 +349,7 @@ public class CallImpl implements Call{
         	for(int i=0; go && i<serviceHandlerChain.size();i++)
 		        go=((HandlerChain)serviceHandlerChain.get(i)).handleRequest(smci);
 		  
-		log.debug("Service runing ...",2);
+		log.debug("Service runing ...",log.LEVEL_TWO);
 		
 	    // Invoque de la methode sur le serveur
 	    SOAPMessageImpl sm2=(SOAPMessageImpl)sOAPConnection.call(sm,endPoint);
@@ -374,7 +374,7 @@ public class CallImpl implements Call{
 		// A fault in the response is rethrown as SOAPFaultException built from the fault code,
 		// string and actor; no output values are read on this path.
 		if(reponseSoapBody.hasFault()){
-			log.debug("Fault SOAP received",2);
+			log.debug("Fault SOAP received",log.LEVEL_TWO);
 			SOAPFaultImpl fault=(SOAPFaultImpl)reponseSoapBody.getFault();
 			
 			SOAPFaultException e=new SOAPFaultException(QName.valueOf(fault.getFaultCode()),fault.getFaultString(),fault.getFaultActor(),null);
@@ -384,7 +384,7 @@ public class CallImpl implements Call{
 		else
 		{
 	
-	      log.debug("Execution of the remote service successfully",2);
+	      log.debug("Execution of the remote service successfully",log.LEVEL_TWO);
 	      //recuperation des valeurs
 	      
 	      Iterator it=reponseSoapBody.getChildElements();
@@ -437,7 +437,7 @@ public class CallImpl implements Call{
 			  }
 		  }
 		  else
-			log.debug("Response empty",2);
+			log.debug("Response empty",log.LEVEL_TWO);
 		}
 		sOAPConnection.close();
 		return result;
