@@ -47,7 +47,7 @@ public class SerializerSimpleType implements SerializerBase{
 		if(obj!=null){			    		
 			// Only a Calendar-typed mapping is formatted as a timestamp; every other value uses
 			// toString().
-			if(!JAVAType.getName().equals(java.util.Calendar.class.getName())){
+			if(!java.util.Calendar.class.equals(JAVAType)){
 				element.addTextNode(obj.toString());
 			}else{
 				// For example, a Calendar at 1.5 s past the epoch gives
